@@ -21,7 +21,7 @@ public final class Tuning {
 	public int particleLimit = 400;
 	public float launchSpeed;
 	
-	private float hitboxSize = 0.09f;
+	public float musicVolume = 0.09f;
 	private float hitboxSizeY = 0.09f;
 	public float spawnRate = 0.09f;
 	public float spawnRateY = 0.09f;

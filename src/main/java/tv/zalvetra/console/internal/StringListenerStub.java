@@ -8,6 +8,15 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class StringListenerStub extends Binder implements StringListener {
+    public StringListenerStub() {
+        attachInterface(this, "tv.zalvetra.console.internal.IStringListener");
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
     public static StringListener asInterface(IBinder obj) {
         if (obj == null) {
             return null;

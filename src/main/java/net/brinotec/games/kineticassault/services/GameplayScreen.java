@@ -1370,7 +1370,7 @@ public final class GameplayScreen extends BaseScreen {
 		kabs.clear();
 		kabExplosions.clear();
 		meteorInterval = settings.spawnRate;
-		levelDuration = settings.platform;
+		levelDuration = settings.turnRate;
 		siphonTimer = 0.0f;
 		swirlyTimer = 0.0f;
 		meteorTimer = 0.0f;

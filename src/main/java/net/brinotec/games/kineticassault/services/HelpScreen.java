@@ -277,9 +277,9 @@ public final class HelpScreen extends BaseScreen {
     contentTable = new Table();
     contentTable.setBounds(0, 0, Game.width, Game.height);
     
-    contentTable.add(titleImage).a(Integer.valueOf(2)).c(32f);
+    contentTable.add(titleImage).colspan(Integer.valueOf(2)).padTop(32f);
     contentTable.row();
-    contentTable.add(exitHintTop).a(Integer.valueOf(2)).c(32f).d(32f);
+    contentTable.add(exitHintTop).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
     contentTable.row();
     contentTable.row();
         
@@ -287,31 +287,31 @@ public final class HelpScreen extends BaseScreen {
     // labels always land in the second column.
     for (HelpLine line: (Iterable<HelpLine>)entries) {
       if (line.hasImage()) {
-        contentTable.add(line.getImage()).c();
+        contentTable.add(line.getImage()).left();
       } else {
         contentTable.add(new Image());
       }
       if (line.hasLabel()) {
         // if this line has a label, display with scaling its height and the bottom margin
-        contentTable.add(line.getLabel()).a(Game.width/1.09f).c(line.getScale() * textFont.getXHeight()).d(line.getSpaceBelow() * textFont.getXHeight());
+        contentTable.add(line.getLabel()).width(Game.width/1.09f).padTop(line.getScale() * textFont.getXHeight()).padBottom(line.getSpaceBelow() * textFont.getXHeight());
       }
       contentTable.row();
     }
     
-    contentTable.add(trainImage).a(Integer.valueOf(2));
+    contentTable.add(trainImage).colspan(Integer.valueOf(2));
     contentTable.row();
     
-    contentTable.add(copyrightLabel).a(Integer.valueOf(2)).c(32f).d(32f);
+    contentTable.add(copyrightLabel).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
     contentTable.row();
-    contentTable.add(websiteLabel).a(Integer.valueOf(2)).c(32f).d(32f);
+    contentTable.add(websiteLabel).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
     contentTable.row();
-    contentTable.add(exitHintBottom).a(Integer.valueOf(2)).c(32f).d(32f);
+    contentTable.add(exitHintBottom).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
     
     
     scrollPane = new ScrollPane(contentTable);
     scrollPane.layout();
     scrollPane.setScrollingDisabled(true, false); // scroll only vertically
-    window.add(scrollPane).d().e();
+    window.add(scrollPane).expand().fill();
     
     // setup rendering
     stage = new Stage();

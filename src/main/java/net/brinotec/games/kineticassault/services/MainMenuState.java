@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import net.brinotec.games.kineticassault.BaseScreen;
-import net.brinotec.games.kineticassault.KineticAssaultMain;
+import net.brinotec.games.kineticassault.Game;
 import net.brinotec.games.kineticassault.Platform;
 
 /**
@@ -69,7 +69,7 @@ public final class MainMenuState extends BaseScreen {
     private InputListener keyListener = new MenuKeyListener(this);
     ClickListener clickListener = new MenuClickListener(this);
     private ControllerAdapter controllerListener = new MenuControllerListener(this);
-    final KineticAssaultMain main;
+    final Game main;
     Platform platform;
     OrthographicCamera camera;
 
@@ -81,21 +81,21 @@ public final class MainMenuState extends BaseScreen {
      */
     private MainMenuState() throws Exception {
         main = null;
-        throw new Exception("Can not initialize KineticAssaultMain in MenuState2()");
+        throw new Exception("Can not initialize Game in MenuState2()");
     }
 
     /**
-     * Private constructor for Android KineticAssaultMain object.
+     * Private constructor for Android Game object.
      * 
      * @param platform
      *            {@link Platform} enum construct needed to support desktop/
      *            android communication
      * @param main
-     *            Reference to KineticAssaultMain needed for state transitions
+     *            Reference to Game needed for state transitions
      * @param cam
      *            The camera we rendered ourselves
      */
-    private MainMenuState(final Platform platform, final KineticAssaultMain main, final OrthographicCamera cam) {
+    private MainMenuState(final Platform platform, final Game main, final OrthographicCamera cam) {
         super();
         this.platform = platform;
         this.main = main;
@@ -110,13 +110,13 @@ public final class MainMenuState extends BaseScreen {
      *            {@link Platform} enum construct needed for desktop/android
      *            communication
      * @param main
-     *            Reference to KineticAssaultMain needed for state transitions
+     *            Reference to Game needed for state transitions
      * @param cam
      *            The camera we rendered
      * @return MainMenuState
      */
     public static MainMenuState getOrCreate(final Platform platform,
-            final KineticAssaultMain main, final OrthographicCamera cam) {
+            final Game main, final OrthographicCamera cam) {
         // The arguments are used only on the first call. Later calls return the existing instance
         // as it is.
         if (instance == null) {
@@ -199,7 +199,7 @@ public final class MainMenuState extends BaseScreen {
 
     @Override
     public void resize() {
-        stage.setViewport(KineticAssaultMain.width, KineticAssaultMain.height);
+        stage.setViewport(Game.width, Game.height);
     }
 
     @Override
@@ -249,30 +249,30 @@ public final class MainMenuState extends BaseScreen {
         // current showContinue.
         this.buttons = new Array();
         this.stage = new Stage();
-        this.stage.setViewport(KineticAssaultMain.width, KineticAssaultMain.height);
+        this.stage.setViewport(Game.width, Game.height);
         this.skin = new Skin();
         this.table = new Table(skin);
-        table.setBounds(0, 0, KineticAssaultMain.width, KineticAssaultMain.height);
+        table.setBounds(0, 0, Game.width, Game.height);
         this.table.align(Align.top);
         Image img = new Image(new Texture(Gdx.files.internal("images/TitleLogo.png")));
-        table.add(img).a(Integer.valueOf(3)).c(32.0f);
+        table.add(img).colspan(Integer.valueOf(3)).padTop(32.0f);
         table.row();
-        this.table.add(this.playButton).c(32.0f);
+        this.table.add(this.playButton).padTop(32.0f);
         buttons.add(this.playButton);
         table.row();
         if (showContinue) {
             // reset is only offered while a game can be continued
             buttons.add(this.resetButton);
-            this.table.add(this.resetButton).c(32.0f);
+            this.table.add(this.resetButton).padTop(32.0f);
             table.row();
         }
-        this.table.add(this.scoresButton).c(32.0f);
+        this.table.add(this.scoresButton).padTop(32.0f);
         buttons.add(this.scoresButton);
         table.row();
-        this.table.add(this.helpButton).c(32.0f);
+        this.table.add(this.helpButton).padTop(32.0f);
         buttons.add(this.helpButton);
         table.row();
-        this.table.add(this.exitButton).c(32.0f);
+        this.table.add(this.exitButton).padTop(32.0f);
         buttons.add(this.exitButton);
         this.stage.addActor(table);
         ((TextButton) buttons.get(selectedIndex)).setChecked(true);

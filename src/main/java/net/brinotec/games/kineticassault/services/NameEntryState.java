@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import net.brinotec.games.kineticassault.BaseScreen;
 import net.brinotec.games.kineticassault.HighScoreManager;
-import net.brinotec.games.kineticassault.KineticAssaultMain;
+import net.brinotec.games.kineticassault.Game;
 import net.brinotec.games.kineticassault.Platform;
 import net.brinotec.games.kineticassault.TextInputHandler;
 
@@ -27,7 +27,7 @@ public final class NameEntryState extends BaseScreen {
     boolean cancelled = false;
     TextInputHandler nameInput = null;
     private Platform platform;
-    private KineticAssaultMain main;
+    private Game main;
     private OrthographicCamera camera;
 
 
@@ -41,10 +41,10 @@ public final class NameEntryState extends BaseScreen {
     /**
      * Private constructor for NameEntryState.
      * @param platform {@link Platform}
-     * @param main {@link KineticAssaultMain}
+     * @param main {@link Game}
      * @param camera {@link OrthographicCamera}
      */
-    private NameEntryState(final Platform platform, final KineticAssaultMain main, final OrthographicCamera camera) {
+    private NameEntryState(final Platform platform, final Game main, final OrthographicCamera camera) {
         super();
         this.platform = platform;
         this.main = main;
@@ -54,11 +54,11 @@ public final class NameEntryState extends BaseScreen {
     /**
      * Get or create instance of NameEntryState.
      * @param platform {@link Platform} the game runs on
-     * @param main {@link KineticAssaultMain} used for state transitions
+     * @param main {@link Game} used for state transitions
      * @param camera {@link OrthographicCamera}
      * @return NameEntryState instance
      */
-    public static NameEntryState getOrCreate(final Platform platform, KineticAssaultMain main, OrthographicCamera camera) {
+    public static NameEntryState getOrCreate(final Platform platform, Game main, OrthographicCamera camera) {
         if(instance == null) {
             instance = new NameEntryState(platform, main ,camera);
         }

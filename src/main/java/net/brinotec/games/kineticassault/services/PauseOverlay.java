@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import net.brinotec.games.kineticassault.KineticAssaultMain;
+import net.brinotec.games.kineticassault.Game;
 
 /**
  * Overlay that draws a background and a blinking PAUSED message.
@@ -31,9 +31,9 @@ public final class PauseOverlay {
         // The camera covers the game's logical size, centred so that (0,0) is the bottom-left
         // corner.
         this.camera.setToOrtho(false);
-        this.camera.viewportWidth = KineticAssaultMain.width;
-        this.camera.viewportHeight = KineticAssaultMain.height;
-        this.camera.position.set(KineticAssaultMain.width / 2, KineticAssaultMain.height / 2, 0);
+        this.camera.viewportWidth = Game.width;
+        this.camera.viewportHeight = Game.height;
+        this.camera.position.set(Game.width / 2, Game.height / 2, 0);
         batch = new SpriteBatch();
         background = new Texture(Gdx.files.internal("images/pixel.png"));
     }
@@ -53,12 +53,12 @@ public final class PauseOverlay {
      */
     public void render(float delta) {
         // Re-centred every frame, so a change to width or height takes effect here.
-        this.camera.position.set(KineticAssaultMain.width / 2, KineticAssaultMain.height / 2, 0);
+        this.camera.position.set(Game.width / 2, Game.height / 2, 0);
         this.camera.update();
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         // The pixel texture is stretched over the whole screen as the backdrop.
-        batch.draw(background, 0, 0, KineticAssaultMain.width, KineticAssaultMain.height);
+        batch.draw(background, 0, 0, Game.width, Game.height);
         
         // text is shown for one second, then hidden for one second
         elapsed += delta;
@@ -66,7 +66,7 @@ public final class PauseOverlay {
         // that is about 60 frames on and 60 off. Resetting to 0 drops any overshoot past 2s.
         if(elapsed <= 1.0f) {
             // x is 40% of the width; a width of 800 gives x = 320. y is half the height.
-            font.draw(batch, "PAUSED", KineticAssaultMain.width / 2.5f, KineticAssaultMain.height / 2);
+            font.draw(batch, "PAUSED", Game.width / 2.5f, Game.height / 2);
         } else if(elapsed >= 2.0f) {
             elapsed = 0.0f;
         }
