@@ -1,0 +1,84 @@
+package net.brinotec.games.kineticassault.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+
+import java.util.Random;
+
+import net.brinotec.games.kineticassault.Entity;
+import net.brinotec.games.kineticassault.Game;
+import net.brinotec.games.kineticassault.GdxStandIn;
+import net.brinotec.games.kineticassault.HighScoreManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameplayScreenTest {
+	private Game game;
+
+	@Before
+	public void startOnTheMainMenu() {
+		GdxStandIn.install();
+		// Every meteor spawns above the middle, where the satellite starts.
+		MathUtils.random = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound / 2;
+			}
+		};
+		game = new Game("DESKTOP");
+		game.create();
+	}
+
+	@After
+	public void shutDown() {
+		MathUtils.random = new Random();
+		game.dispose();
+	}
+
+	private void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			game.render();
+		}
+	}
+
+	@Test
+	public void playSpawnsFallingMeteorsAndACaughtOneIsDeflectedAndScores() throws Exception {
+		// Enter on the main menu opens the selected button, Play.
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		final GameplayScreen screen = GameplayScreen.getInstance();
+		assertTrue(screen.isInitialized());
+		assertTrue(GameplayScreen.running);
+
+		// The first meteor spawns at the top above the satellite; the later ones anywhere.
+		frames(6);
+		MathUtils.random = new Random(1);
+		final Array<Entity> falling = GdxStandIn.field(screen, "fallingMeteors");
+		final Entity first = falling.first();
+		assertEquals(Game.height, first.getY(), 10f);
+		frames(10);
+		assertEquals(Game.height - 100, first.getY(), 10f);
+		assertEquals("0", HighScoreManager.getInstance().getScoreString());
+
+		// It reaches the satellite, 20 px above the bottom, and is batted away for 5 points.
+		final Array<Entity> deflected = GdxStandIn.field(screen, "deflectedMeteors");
+		for (int i = 0; i < 120 && deflected.size == 0; i++) {
+			frames(1);
+		}
+		assertEquals("5", HighScoreManager.getInstance().getScoreString());
+		final Entity batted = deflected.first();
+		final float x = batted.getX();
+		final float y = batted.getY();
+		frames(3);
+		assertTrue(batted.getX() > x);
+		assertTrue(batted.getY() > y);
+	}
+}
