@@ -14,7 +14,7 @@ public final class Behavior {
 	static final float DEFLECT_GRAVITY = 0.5f;
 	/** Sideways push on a deflected meteor, times 1 + tilt, so that each one leaves past an edge. */
 	static final float DEFLECT_PUSH = 0.5f;
-	/** Debris: burst speed, gravity and top falling speed in pixels a second, and pull to the player. */
+	/** Debris: burst speed, gravity and top falling speed in pixels a second; pull to the player, a share a second. */
 	static final float DEBRIS_BURST = 300f;
 	static final float DEBRIS_GRAVITY = 600f;
 	static final float DEBRIS_FALL = 400f;
@@ -102,9 +102,11 @@ public final class Behavior {
 			p.set(p.x + (playerX - p.x) * Math.min(1f, SWOOP_PULL * frametime), p.y - step);
 			break;
 		case MeteorDebrisAI:
+			// The burst dies away while the piece is pulled over the player.
+			final float pull = Math.min(1f, DEBRIS_PULL * frametime);
+			velocityX -= velocityX * pull;
 			velocityY = Math.max(velocityY - DEBRIS_GRAVITY * frametime, -DEBRIS_FALL);
-			p.x += velocityX * frametime;
-			p.x += (playerX - p.x) * Math.min(1f, DEBRIS_PULL * frametime);
+			p.x += velocityX * frametime + (playerX - p.x) * pull;
 			p.y += velocityY * frametime;
 			break;
 		case MeteorDeflectedAI:
