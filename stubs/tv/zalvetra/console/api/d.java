@@ -1,3 +1,4 @@
+// Stand-in for the console SDK (tv.zalvetra.console.api), which can't be had here; see README.md.
 package tv.zalvetra.console.api;
 
 import android.content.Context;
