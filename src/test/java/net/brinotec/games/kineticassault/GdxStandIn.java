@@ -92,7 +92,7 @@ public final class GdxStandIn {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T standIn(Class<T> type) {
+	public static <T> T standIn(Class<T> type) {
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
 			switch (method.getName()) {
 			case "getDeltaTime": return deltaTime;

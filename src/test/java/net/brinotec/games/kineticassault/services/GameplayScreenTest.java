@@ -1,6 +1,7 @@
 package net.brinotec.games.kineticassault.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
@@ -13,6 +14,7 @@ import net.brinotec.games.kineticassault.Entity;
 import net.brinotec.games.kineticassault.Game;
 import net.brinotec.games.kineticassault.GdxStandIn;
 import net.brinotec.games.kineticassault.HighScoreManager;
+import net.brinotec.games.kineticassault.InputState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +52,12 @@ public class GameplayScreenTest {
 		}
 	}
 
+	/** A key released in the game, then the frame that reads it. */
+	private void press(int key) {
+		InputState.getInstance().keyUp(key);
+		frames(1);
+	}
+
 	@Test
 	public void playSpawnsFallingMeteorsAndACaughtOneIsDeflectedAndScores() throws Exception {
 		// Enter on the main menu opens the selected button, Play.
@@ -80,5 +88,52 @@ public class GameplayScreenTest {
 		frames(3);
 		assertTrue(batted.getX() > x);
 		assertTrue(batted.getY() > y);
+	}
+
+	@Test
+	public void pPausesSoNothingMovesAndPOrEscapeResumes() throws Exception {
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		frames(6);
+		final Array<Entity> falling = GdxStandIn.field(GameplayScreen.getInstance(), "fallingMeteors");
+		final Entity meteor = falling.first();
+		for (int resumeKey : new int[] {Keys.P, Keys.ESCAPE}) {
+			press(Keys.P);
+			final float y = meteor.getY();
+			frames(5);
+			assertEquals(y, meteor.getY(), 0f);
+			press(resumeKey);
+			assertTrue(meteor.getY() < y);
+		}
+	}
+
+	@Test
+	public void escapeMidGameOffersContinueWithTheScoreAndResetFromZero() {
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		final HighScoreManager scores = HighScoreManager.getInstance();
+		for (int i = 0; i < 200 && scores.getScoreString().equals("0"); i++) {
+			frames(1);
+		}
+		final String played = scores.getScoreString();
+		assertTrue(!played.equals("0"));
+
+		// The menu's first frame labels its Play button.
+		press(Keys.ESCAPE);
+		frames(1);
+		final MainMenuState menu = MainMenuState.getExisting();
+		assertEquals(5, menu.buttons.size);
+		assertEquals("Continue Game", menu.playButton.getText().toString());
+		assertTrue(menu.buttons.contains(menu.resetButton, true));
+
+		// Play stays selected, now as Continue Game.
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		assertSame(InputState.getInstance(), GdxStandIn.inputProcessor);
+		assertEquals(played, scores.getScoreString());
+
+		press(Keys.ESCAPE);
+		GdxStandIn.inputProcessor.keyUp(Keys.TAB);
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		assertSame(InputState.getInstance(), GdxStandIn.inputProcessor);
+		assertEquals("0", scores.getScoreString());
+		assertTrue(GameplayScreen.running);
 	}
 }

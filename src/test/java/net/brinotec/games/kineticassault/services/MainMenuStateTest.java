@@ -2,16 +2,25 @@ package net.brinotec.games.kineticassault.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+
+import java.lang.reflect.Constructor;
 
 import net.brinotec.games.kineticassault.Game;
 import net.brinotec.games.kineticassault.GdxStandIn;
+import net.brinotec.games.kineticassault.HighScoreManager;
 import net.brinotec.games.kineticassault.InputState;
+import net.brinotec.games.kineticassault.Platform;
+import net.brinotec.games.kineticassault.StringPair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +80,68 @@ public class MainMenuStateTest {
 
 		GdxStandIn.inputProcessor.keyUp(Keys.ESCAPE);
 		assertNull(MainMenuState.getExisting());
+	}
+
+	@Test
+	public void highScoresListTheSavedEntriesBestFirstAndEscapeReturns() throws Exception {
+		final HighScoreManager scores = HighScoreManager.getInstance();
+		scores.reset();
+		scores.addBonus(30);
+		scores.submitScore(Platform.DESKTOP, "Ann");
+		scores.addBonus(60);
+		scores.submitScore(Platform.DESKTOP, "Bob");
+
+		GdxStandIn.inputProcessor.keyUp(Keys.TAB);
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		game.render();
+		final Array<StringPair> entries = GdxStandIn.field(StatisticsScreen.peekInstance(), "entries");
+		assertEquals(2, entries.size);
+		assertEquals("Bob", entries.get(0).key);
+		assertEquals("90", entries.get(0).value);
+		assertEquals("Ann", entries.get(1).key);
+
+		InputState.getInstance().keyUp(Keys.ESCAPE);
+		game.render();
+		assertTrue(GdxStandIn.inputProcessor instanceof Stage);
+		assertTrue(menu.scoresButton.isChecked());
+	}
+
+	@Test
+	public void theFirstControllerIsTheGamesAndOnlyItSteersTheMenuAndTheGame() throws Exception {
+		// The handler that Game.create registers; the test hands it the pads' events.
+		final Constructor<?> handler =
+				Class.forName("net.brinotec.games.kineticassault.ControllerHandler").getDeclaredConstructor(Game.class);
+		handler.setAccessible(true);
+		final ControllerListener pads = (ControllerListener) handler.newInstance(game);
+		final Controller first = GdxStandIn.standIn(Controller.class);
+		final Controller second = GdxStandIn.standIn(Controller.class);
+		pads.connected(first);
+		pads.connected(second);
+		assertSame(first, game.getController());
+
+		final ControllerListener menuPad = GdxStandIn.field(menu, "controllerListener");
+		menuPad.buttonDown(second, 20);
+		assertEquals(0, menu.selectedIndex);
+		menuPad.buttonDown(first, 20);
+		assertEquals(1, menu.selectedIndex);
+		assertTrue(menu.scoresButton.isChecked());
+		menuPad.buttonDown(second, 96);
+		assertTrue(GdxStandIn.inputProcessor instanceof Stage);
+
+		menuPad.buttonDown(first, 19);
+		menuPad.buttonDown(first, 96);
+		final GameplayScreen screen = GameplayScreen.getInstance();
+		assertTrue(GameplayScreen.running);
+		final ControllerListener gamePad = GdxStandIn.field(screen, "controllerListener");
+		gamePad.buttonDown(first, 100);
+		assertTrue(screen.paused);
+		gamePad.buttonDown(first, 97);
+		assertTrue(GdxStandIn.inputProcessor instanceof Stage);
+
+		pads.disconnected(second);
+		assertSame(first, game.getController());
+		pads.disconnected(first);
+		pads.connected(second);
+		assertSame(second, game.getController());
 	}
 }
