@@ -7,14 +7,14 @@ import java.util.Hashtable;
  * JsonRecords is a helper class for iterating through an Array of JSON strings
  */
 public final class JsonRecords {
-	int index = -1;
+	int index = 0;
 	ArrayList records;
 	String json;
 	
 	public JsonRecords(String json) {
 		this.json = json;
 		this.records = new ArrayList<Hashtable<String, String>>();
-		this.index = -1;
+		this.index = 0;
 		
 		parse();
 	}

@@ -17,6 +17,7 @@ import tv.zalvetra.console.api.b;
  */
 public class MainActivity extends AndroidApplication {
 	Game game;
+	private MenuReceiver menuReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,14 +34,15 @@ public class MainActivity extends AndroidApplication {
 			game = new Game("OUYA");
 			
 			cfg.useGL20 = true;
-			initialize(game, cfg);
 			
 			// Disable the accelerometer and compass
 			cfg.useAccelerometer = false;
 			cfg.useCompass = false;
+			initialize(game, cfg);
 			
 			// Register the receiver that handles the Ouya Menu Intent
-			this.registerReceiver(new MenuReceiver(this), new IntentFilter("tv.zalvetra.intent.action.OUYA_MENU_APPEARING"));
+			menuReceiver = new MenuReceiver(this);
+			this.registerReceiver(menuReceiver, new IntentFilter("tv.zalvetra.intent.action.OUYA_MENU_APPEARING"));
 		} else {
 			// Disable HTTP keep-alive on versions before Froyo
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
@@ -62,6 +64,15 @@ public class MainActivity extends AndroidApplication {
 			// Keep the screen on
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The console's menu receiver goes with the activity.
+		if (menuReceiver != null) {
+			unregisterReceiver(menuReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override

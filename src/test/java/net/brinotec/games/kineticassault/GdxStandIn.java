@@ -71,6 +71,7 @@ public final class GdxStandIn {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		deltaTime = 1 / 60f;
 		inputProcessor = null;
 		textInput = null;
 		Gdx.files = new LwjglFiles();

@@ -95,5 +95,7 @@ public class HighScoreManagerTest {
 		assertNotSame(scores, next);
 		assertEquals("0", next.getScoreString());
 		assertEquals("Ace=120", names(next.fetchHighScores(Platform.DESKTOP)));
+		// A new reader starts on the first record.
+		assertEquals("Ace", new JsonRecords("[{\"name\":\"Ace\",\"score\":\"120\"}]").getField("name"));
 	}
 }

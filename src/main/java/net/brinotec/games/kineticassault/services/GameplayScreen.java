@@ -386,6 +386,12 @@ public final class GameplayScreen extends BaseScreen {
 
 		batch.dispose();
 		batch = null;
+		font.dispose();
+		for (Animation animation : new Animation[] {satelliteIdleAnimation, satelliteAnimation, siphonAnimation, kabAnimation, kabExplosionAnimation}) {
+			for (int frame = 0; frame < Math.round(animation.animationDuration / animation.frameDuration); ++frame) {
+				animation.getKeyFrame((frame + 0.5f) * animation.frameDuration).getTexture().dispose();
+			}
+		}
 
 		running = false;
 		// Clearing the singleton makes the next getOrCreate build a new screen rather than reset a
@@ -847,7 +853,7 @@ public final class GameplayScreen extends BaseScreen {
 					if (newHighScore) {
 						game.setScreen(NameEntryState.getOrCreate(platform, game, camera));
 					}
-				} else if (gameOverTimer >= 0.5f) {
+				} else if (gameOverTimer >= 0.5f && gameOverTimer - deltaTime < 0.5f) {
 					newHighScore = highScoreManager.isHighScore(platform);
 					if (newHighScore) {
 						dingSound.play(settings.spawnRateY);
@@ -945,9 +951,9 @@ public final class GameplayScreen extends BaseScreen {
 			final Entity deflected = deflectedMeteors.get(j);
 
 			if (deflected != null) {
-				// A meteor never collides with itself. This matters because updateDeflectedMeteors
-				// calls this while walking this same array.
-				if (deflected != meteor) {
+				// A meteor never collides with itself, nor with one already destroyed this frame.
+				// This matters because updateDeflectedMeteors calls this while walking this same array.
+				if (deflected != meteor && !deflected.isDone()) {
 					if (meteor.getBoundingRectangle().overlaps(deflected.getBoundingRectangle())) {
 						onMeteorDestroyed(deflected);
 						++numHits;
@@ -1233,6 +1239,9 @@ public final class GameplayScreen extends BaseScreen {
 						debris.removeIndex(i);
 
 						energy += 2.f;
+						if (energy > settings.maxRange) {
+							energy = settings.maxRange;
+						}
 
 						highScoreManager.addSmallBonus();
 					}

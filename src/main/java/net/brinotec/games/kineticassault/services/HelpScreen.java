@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.regex.Pattern;
@@ -143,16 +144,16 @@ public final class HelpScreen extends BaseScreen {
       // h2 and h3 use 1.
       addLine.setScale(2);
       // Four characters are dropped: the two-letter command and the two characters after it. For
-      // example "h1: Title" becomes "Title".
-      text = new String(line.substring(4));
+      // example "h1: Title" becomes "Title", and a bare "h1" an empty heading.
+      text = new String(line.substring(Math.min(4, line.length())));
     } else if (command.equals("h2")) {
       style.font = heading2Font;
       addLine.setScale(1);
-      text = new String(line.substring(4));
+      text = new String(line.substring(Math.min(4, line.length())));
     } else if (command.equals("h3")) {
       style.font = heading3Font;
       addLine.setScale(1);
-      text = new String(line.substring(4));
+      text = new String(line.substring(Math.min(4, line.length())));
     } else if (command.equals("[img]")) {
       // Pattern.quote is needed because '[' and ']' are regex metacharacters.
       // "[img]pics/a.png[img]Caption" splits into "", "pics/a.png" and "Caption". Index 0 is the
@@ -238,8 +239,8 @@ public final class HelpScreen extends BaseScreen {
         addLine(parsing, "[img]", line);
       } else {
         // Commands are matched case-sensitively on the first two characters. So "hello" is plain
-        // text, while any line starting "h2" is a heading.
-        addLine(parsing, parsing.substring(0, 2), line);
+        // text, while any line starting "h2" is a heading. A one-character line is its own command.
+        addLine(parsing, parsing.substring(0, Math.min(2, parsing.length())), line);
       }
       lines.add(line);
     }
@@ -328,7 +329,7 @@ public final class HelpScreen extends BaseScreen {
     music = Gdx.audio.newMusic(Gdx.files.internal("music/scores.ogg"));
     
     // Set initial position
-    scrollPosition = scrollPane.getScrollX();
+    scrollPosition = scrollPane.getScrollY();
   }
   
   /**
@@ -338,6 +339,10 @@ public final class HelpScreen extends BaseScreen {
   public final void dispose() {
     // Clearing instance makes the next getInstance() build a new screen.
     batch.dispose(); instance = null;
+    stage.dispose(); music.dispose();
+    textFont.dispose(); heading1Font.dispose(); heading2Font.dispose(); heading3Font.dispose();
+    ((TextureRegionDrawable) titleImage.getDrawable()).getRegion().getTexture().dispose();
+    ((TextureRegionDrawable) trainImage.getDrawable()).getRegion().getTexture().dispose();
   }
 
   /**

@@ -52,6 +52,7 @@ public final class MainMenuState extends BaseScreen {
     Sound moveSound;
     Sound clickSound;
     private Music music;
+    private Texture logo;
     private String playLabel;
     boolean hasSavedGame;
     /**
@@ -149,6 +150,7 @@ public final class MainMenuState extends BaseScreen {
         clickSound = Gdx.audio.newSound(Gdx.files.internal("music/menu_click.ogg"));
 
         font = new BitmapFont(Gdx.files.internal("fonts/bitwisel.fnt"), Gdx.files.internal("fonts/bitwisel.png"), false);
+        logo = new Texture(Gdx.files.internal("images/TitleLogo.png"));
 
         TextButtonStyle buttonStyle = new TextButtonStyle();
         // The checked colour marks the current selection. Every button shares this one style and
@@ -175,6 +177,7 @@ public final class MainMenuState extends BaseScreen {
         this.moveSound.dispose();
         clickSound.dispose();
         music.dispose();
+        logo.dispose();
         stage = null;
         music = null;
         moveSound = null;
@@ -246,7 +249,15 @@ public final class MainMenuState extends BaseScreen {
             }
         }
         // The button array, stage and table are rebuilt on every show, so the layout follows the
-        // current showContinue.
+        // current showContinue. The last show's selection is cleared and its stage released.
+        if (this.buttons != null) {
+            for (Object button : this.buttons) {
+                ((TextButton) button).setChecked(false);
+            }
+        }
+        if (this.stage != null) {
+            this.stage.dispose();
+        }
         this.buttons = new Array();
         this.stage = new Stage();
         this.stage.setViewport(Game.width, Game.height);
@@ -254,7 +265,7 @@ public final class MainMenuState extends BaseScreen {
         this.table = new Table(skin);
         table.setBounds(0, 0, Game.width, Game.height);
         this.table.align(Align.top);
-        Image img = new Image(new Texture(Gdx.files.internal("images/TitleLogo.png")));
+        Image img = new Image(logo);
         table.add(img).colspan(Integer.valueOf(3)).padTop(32.0f);
         table.row();
         this.table.add(this.playButton).padTop(32.0f);
@@ -275,6 +286,8 @@ public final class MainMenuState extends BaseScreen {
         this.table.add(this.exitButton).padTop(32.0f);
         buttons.add(this.exitButton);
         this.stage.addActor(table);
+        // A list shorter than the last show's keeps the selection on its last button.
+        selectedIndex = Math.min(selectedIndex, buttons.size - 1);
         ((TextButton) buttons.get(selectedIndex)).setChecked(true);
         // The stage becomes the input processor, so its key listener and the button clicks receive
         // events.

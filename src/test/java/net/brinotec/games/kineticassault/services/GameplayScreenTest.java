@@ -91,6 +91,28 @@ public class GameplayScreenTest {
 	}
 
 	@Test
+	public void twoBattedMeteorsThatMeetAreDestroyedOnceEach() throws Exception {
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		final GameplayScreen screen = GameplayScreen.getInstance();
+		final Array<Entity> falling = GdxStandIn.field(screen, "fallingMeteors");
+		final Array<Entity> deflected = GdxStandIn.field(screen, "deflectedMeteors");
+		while (falling.size < 2) {
+			frames(1);
+		}
+		// Two meteors batted away meet at the left, far from the satellite and the falling ones.
+		for (int i = 0; i < 2; i++) {
+			final Entity meteor = falling.pop();
+			meteor.setPosition(100, 500);
+			deflected.add(meteor);
+		}
+		final int score = Integer.parseInt(HighScoreManager.getInstance().getScoreString());
+		frames(1);
+		// A medium bonus of 50 for each, and neither is left.
+		assertEquals(score + 100, Integer.parseInt(HighScoreManager.getInstance().getScoreString()));
+		assertEquals(0, deflected.size);
+	}
+
+	@Test
 	public void pPausesSoNothingMovesAndPOrEscapeResumes() throws Exception {
 		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
 		frames(6);

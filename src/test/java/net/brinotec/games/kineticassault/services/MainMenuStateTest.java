@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 import net.brinotec.games.kineticassault.Game;
 import net.brinotec.games.kineticassault.GdxStandIn;
@@ -80,6 +86,56 @@ public class MainMenuStateTest {
 
 		GdxStandIn.inputProcessor.keyUp(Keys.ESCAPE);
 		assertNull(MainMenuState.getExisting());
+	}
+
+	@Test
+	public void helpShowsLinesAsShortAsABareHeadingOrOneLetter() throws Exception {
+		final File help = new File(GdxStandIn.preferencesFolder, "help.txt");
+		Files.write(help.toPath(), "h1\nI\nh2: Go\n".getBytes("UTF-8"));
+		final com.badlogic.gdx.Files files = Gdx.files;
+		Gdx.files = (com.badlogic.gdx.Files) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {com.badlogic.gdx.Files.class},
+				(proxy, method, args) -> args != null && "docs/help.txt".equals(args[0]) ? files.absolute(help.getPath()) : method.invoke(files, args));
+
+		GdxStandIn.inputProcessor.keyUp(Keys.TAB);
+		GdxStandIn.inputProcessor.keyUp(Keys.TAB);
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		assertEquals(3, HelpScreen.instance.entries.size);
+		assertEquals("", ((HelpLine) HelpScreen.instance.entries.get(0)).getLabel().getText().toString());
+		assertEquals("I", ((HelpLine) HelpScreen.instance.entries.get(1)).getLabel().getText().toString());
+		assertEquals("Go", ((HelpLine) HelpScreen.instance.entries.get(2)).getLabel().getText().toString());
+	}
+
+	@Test
+	public void afterAGameOverTheShorterMenuKeepsOneSelectionWithinIt() {
+		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
+		InputState.getInstance().keyUp(Keys.ESCAPE);
+		game.render();
+		for (int i = 0; i < 4; i++) {
+			GdxStandIn.inputProcessor.keyUp(Keys.TAB);
+		}
+		assertTrue(menu.exitButton.isChecked());
+
+		// A tap on Continue Game reaches its click listener with no hover first, so Exit stays selected.
+		final InputEvent tap = new InputEvent();
+		tap.setListenerActor(menu.playButton);
+		menu.clickListener.clicked(tap, 5, 5);
+		assertSame(InputState.getInstance(), GdxStandIn.inputProcessor);
+
+		// The satellites are lost in half-second frames, and Escape goes back to the menu.
+		GdxStandIn.deltaTime = 0.5f;
+		while (!GameplayScreen.isGameOver()) {
+			game.render();
+		}
+		InputState.getInstance().keyUp(Keys.ESCAPE);
+		game.render();
+		assertTrue(GdxStandIn.inputProcessor instanceof Stage);
+		assertEquals(4, menu.buttons.size);
+		int checked = 0;
+		for (TextButton button : new TextButton[] {menu.playButton, menu.resetButton, menu.scoresButton, menu.helpButton, menu.exitButton}) {
+			checked += button.isChecked() ? 1 : 0;
+		}
+		assertEquals(1, checked);
+		assertTrue(((TextButton) menu.buttons.get(menu.selectedIndex)).isChecked());
 	}
 
 	@Test
