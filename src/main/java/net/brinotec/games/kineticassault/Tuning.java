@@ -7,37 +7,37 @@ import com.badlogic.gdx.math.Vector2;
  * Every platform other than ANDROID or OUYA takes the last branch, DESKTOP and ANY included.
  */
 public final class Tuning {
-	public float initialSpeed;
-	public float initialRange; 
-	public float maxRange; 
-	public float spread; 
-	public int particleCount;
+	public float lowEnergy;
+	public float mediumEnergy; 
+	public float maxEnergy; 
+	public float energyDrain; 
+	public int startLevel;
 	public float drag; 
-	public float turnRate;
+	public float levelDuration;
 	public float jumpHeight;
 	/**
 	 * Stays 400 unless the fallback branch lowers it to 125.
 	 */
-	public int particleLimit = 400;
+	public int maxMouseDelta = 400;
 	public float launchSpeed;
 	
 	public float musicVolume = 0.09f;
 	private float hitboxSizeY = 0.09f;
-	public float spawnRate = 0.09f;
-	public float spawnRateY = 0.09f;
+	public float meteorInterval = 0.09f;
+	public float soundVolume = 0.09f;
 	private Platform platform;
 	
 	public Tuning(Platform platform) {
 		this.platform = platform;
 		
 		// Defaults
-    	initialSpeed = 42.0f;
-    	initialRange = 84.0f;
-    	maxRange = 128.0f;
-    	spread = 3.0f;
-    	particleCount = 600;
+    	lowEnergy = 42.0f;
+    	mediumEnergy = 84.0f;
+    	maxEnergy = 128.0f;
+    	energyDrain = 3.0f;
+    	startLevel = 600;
     	drag = 0.5f;
-    	turnRate = 5.0f;
+    	levelDuration = 5.0f;
     	launchSpeed = 500.0f;
     	jumpHeight = 10.0f;
     	
@@ -48,9 +48,9 @@ public final class Tuning {
     		launchSpeed = 1500f;
     		jumpHeight = 20.0f;
     	} else {
-    		spread = 5.0f;
+    		energyDrain = 5.0f;
     		launchSpeed = 20f;
-    		particleLimit = 125;
+    		maxMouseDelta = 125;
     	}
 	}
 	

@@ -13,8 +13,8 @@ public class TuningTest {
 		final Tuning android = new Tuning(Platform.ANDROID);
 		assertEquals(400f, android.launchSpeed, 0f);
 		assertEquals(10f, android.jumpHeight, 0f);
-		assertEquals(3f, android.spread, 0f);
-		assertEquals(400, android.particleLimit);
+		assertEquals(3f, android.energyDrain, 0f);
+		assertEquals(400, android.maxMouseDelta);
 
 		final Tuning console = new Tuning(Platform.OUYA);
 		assertEquals(1500f, console.launchSpeed, 0f);
@@ -23,12 +23,12 @@ public class TuningTest {
 		// The desktop takes the fallback branch.
 		final Tuning desktop = new Tuning(Platform.DESKTOP);
 		assertEquals(20f, desktop.launchSpeed, 0f);
-		assertEquals(5f, desktop.spread, 0f);
-		assertEquals(125, desktop.particleLimit);
+		assertEquals(5f, desktop.energyDrain, 0f);
+		assertEquals(125, desktop.maxMouseDelta);
 
 		// Shared by every platform: the music volume and the level's duration.
 		assertEquals(0.09f, desktop.musicVolume, 0f);
-		assertEquals(5f, desktop.turnRate, 0f);
+		assertEquals(5f, desktop.levelDuration, 0f);
 	}
 
 	@Test

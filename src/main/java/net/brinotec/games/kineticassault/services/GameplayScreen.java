@@ -305,7 +305,7 @@ public final class GameplayScreen extends BaseScreen {
 		// The energy bar sits at the top right, 128 px wide with a 64 px margin from the right
 		// edge.
 		energyBarBounds = new Rectangle(Game.width - 128 - 64, Game.height - 32, 128f, 32f);
-		energy = settings.maxRange;
+		energy = settings.maxEnergy;
 
 		fallingMeteors = new DelayedRemovalArray();
 		deflectedMeteors = new DelayedRemovalArray();
@@ -474,10 +474,10 @@ public final class GameplayScreen extends BaseScreen {
 		font.draw(batch, "ENERGY", energyBarBounds.x-128, Game.height);
 		if (!depleted) {
 			// The drawn bar width equals the energy value in pixels. The texture switches at
-			// initialSpeed and at initialRange.
-			if (energy <= settings.initialSpeed) {
+			// lowEnergy and at mediumEnergy.
+			if (energy <= settings.lowEnergy) {
 				batch.draw(energyLowTexture, energyBarBounds.x, energyBarBounds.y, energy, energyBarBounds.height);
-			} else if (energy <= settings.initialRange) {
+			} else if (energy <= settings.mediumEnergy) {
 				batch.draw(energyMedTexture, energyBarBounds.x, energyBarBounds.y, energy, energyBarBounds.height);
 			} else {
 				batch.draw(energyHighTexture, energyBarBounds.x, energyBarBounds.y, energy, energyBarBounds.height);
@@ -597,12 +597,12 @@ public final class GameplayScreen extends BaseScreen {
 
 				// Clamp the mouse movement to our limits.
 				int dx = Gdx.input.getDeltaX();
-				// Mouse delta is clamped to plus or minus particleLimit per frame. With a limit of
+				// Mouse delta is clamped to plus or minus maxMouseDelta per frame. With a limit of
 				// 20, a jump of 35 counts as 20.
-				if (dx > settings.particleLimit) {
-					dx = settings.particleLimit;
-				} else if (dx < -settings.particleLimit) {
-					dx = -settings.particleLimit;
+				if (dx > settings.maxMouseDelta) {
+					dx = settings.maxMouseDelta;
+				} else if (dx < -settings.maxMouseDelta) {
+					dx = -settings.maxMouseDelta;
 				}
 				inputVelocity.x = dx;
 
@@ -691,9 +691,8 @@ public final class GameplayScreen extends BaseScreen {
 					siphons.add(siphon);
 
 					if (!depleted) {
-						// settings.spawnRateY is passed as the playback volume of these effect
-						// sounds. Spawn sounds play only while the player is alive.
-						siphonSound.play(settings.spawnRateY);
+						// Spawn sounds play only while the player is alive.
+						siphonSound.play(settings.soundVolume);
 					}
 				}
 
@@ -744,7 +743,7 @@ public final class GameplayScreen extends BaseScreen {
 					swirlyBombs.add(swirly);
 
 					if (!depleted) {
-						swirlySound.play(settings.spawnRateY);
+						swirlySound.play(settings.soundVolume);
 					}
 				}
 			} catch (IndexOutOfBoundsException ex) {
@@ -764,17 +763,17 @@ public final class GameplayScreen extends BaseScreen {
 			try { removeMarkedDebris(); } catch (IndexOutOfBoundsException ex) {Gdx.app.log("IndexOutOfBounds: handleMarkedForDeletion",ex.getStackTrace().toString()); }
 
 			if (!depleted) {
-				final float drain = settings.spread * deltaTime;
+				final float drain = settings.energyDrain * deltaTime;
 				energy -= drain;
 
 				// The low energy alarm rearms only once energy climbs above 1.5 times
-				// initialSpeed. With initialSpeed 40 it rearms above 60, so hovering near the
+				// lowEnergy. With lowEnergy 40 it rearms above 60, so hovering near the
 				// threshold does not replay it.
-				if (energy > settings.initialSpeed + settings.initialSpeed/2) { lowEnergyAlarmArmed = true; }
+				if (energy > settings.lowEnergy + settings.lowEnergy/2) { lowEnergyAlarmArmed = true; }
 
-				if (energy <= settings.initialSpeed && lowEnergyAlarmArmed) {
+				if (energy <= settings.lowEnergy && lowEnergyAlarmArmed) {
 					lowEnergyAlarmArmed = false;
-					energyLowSound.play(settings.spawnRateY);
+					energyLowSound.play(settings.soundVolume);
 				}
 
 				// Depletion takes one life, stops the music and places a large explosion on the
@@ -856,7 +855,7 @@ public final class GameplayScreen extends BaseScreen {
 				} else if (gameOverTimer >= 0.5f && gameOverTimer - deltaTime < 0.5f) {
 					newHighScore = highScoreManager.isHighScore(platform);
 					if (newHighScore) {
-						dingSound.play(settings.spawnRateY);
+						dingSound.play(settings.soundVolume);
 					}
 				}
 			}
@@ -1047,7 +1046,7 @@ public final class GameplayScreen extends BaseScreen {
 							// Need to offset the explosion so it's centered on the player.
 							explosion.setPosition(playerBounds.x-32, playerBounds.y);
 							kabExplosions.add(explosion);
-							kabSound.play(settings.spawnRateY);
+							kabSound.play(settings.soundVolume);
 						}
 
 						kabs.removeIndex(i);
@@ -1180,9 +1179,9 @@ public final class GameplayScreen extends BaseScreen {
 								// Boost the energy.
 								energy += 5.0f;
 								// Catching a meteor adds 5 energy but never lifts it above
-								// maxRange.
-								if (energy > settings.maxRange) {
-									energy = settings.maxRange;
+								// maxEnergy.
+								if (energy > settings.maxEnergy) {
+									energy = settings.maxEnergy;
 								}
 
 								final Vector2 velocity = 
@@ -1239,8 +1238,8 @@ public final class GameplayScreen extends BaseScreen {
 						debris.removeIndex(i);
 
 						energy += 2.f;
-						if (energy > settings.maxRange) {
-							energy = settings.maxRange;
+						if (energy > settings.maxEnergy) {
+							energy = settings.maxEnergy;
 						}
 
 						highScoreManager.addSmallBonus();
@@ -1266,10 +1265,10 @@ public final class GameplayScreen extends BaseScreen {
 				final float y = swirly.getY();
 				if (!depleted) {
 					if (swirly.getBoundingRectangle().overlaps(playerBounds)) {
-						// This subtracts the full maxRange on every frame of overlap, so touching
+						// This subtracts the full maxEnergy on every frame of overlap, so touching
 						// a swirly bomb always empties the energy. The drain check later in the
 						// same frame then takes a life.
-						energy -= settings.maxRange;
+						energy -= settings.maxEnergy;
 
 					}
 
@@ -1305,7 +1304,7 @@ public final class GameplayScreen extends BaseScreen {
 		activeExplosions.add(explosion);
 
                 highScoreManager.addMediumBonus();
-                explosionSound.play (settings.spawnRateY);
+                explosionSound.play (settings.soundVolume);
                 
 		// If the meteor actually flipped, spawn some debris particles!
 		if (meteor.isFlipped()) {
@@ -1349,7 +1348,7 @@ public final class GameplayScreen extends BaseScreen {
 		respawnTimer = 0.0f;
 		gameOverTimer = 0.0f;
 		playerBounds = new Rectangle(Game.width / 2 - 32, 20, 64, 64);
-		energy = settings.maxRange;
+		energy = settings.maxEnergy;
 		
 		// Stop all particle effect
 		final Iterator<PooledEffect> iterator = activeExplosions.iterator();
@@ -1378,18 +1377,18 @@ public final class GameplayScreen extends BaseScreen {
 		siphons.clear();
 		kabs.clear();
 		kabExplosions.clear();
-		meteorInterval = settings.spawnRate;
-		levelDuration = settings.turnRate;
+		meteorInterval = settings.meteorInterval;
+		levelDuration = settings.levelDuration;
 		siphonTimer = 0.0f;
 		swirlyTimer = 0.0f;
 		meteorTimer = 0.0f;
-		level = settings.particleCount;
+		level = settings.startLevel;
 		respawnTimer = 0.0f;
 		gameOverTimer = 0.0f;
 		playerBounds = new Rectangle(Game.width / 2 - 32, 20, 64, 64);
 		highScoreManager.reset();
 		newHighScore = false;
-		energy = settings.maxRange;
+		energy = settings.maxEnergy;
 		
 		// Stop all particle effect
 		final Iterator<PooledEffect> iterator = activeExplosions.iterator();
