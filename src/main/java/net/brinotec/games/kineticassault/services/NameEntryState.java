@@ -22,7 +22,7 @@ public final class NameEntryState extends BaseScreen {
     /**
      * Reported by isStarted. load sets it and hide clears it.
      */
-    private Boolean finished = false;
+    private Boolean started = false;
     boolean nameEntered = false;
     boolean cancelled = false;
     TextInputHandler nameInput = null;
@@ -77,7 +77,7 @@ public final class NameEntryState extends BaseScreen {
     
     @Override
     public void load() {
-        this.finished = true;
+        this.started = true;
         this.highScores = HighScoreManager.getInstance();
         // The prompt appears only when the current score qualifies; otherwise this goes straight
         // back to the menu. getTextInput returns at once, and the result is polled in render.
@@ -104,13 +104,13 @@ public final class NameEntryState extends BaseScreen {
         // Polled every frame because text input finishes asynchronously. One flag returns to the
         // menu without submitting a score. The other submits the typed name and shows the
         // statistics screen.
-        this.nameEntered = this.nameInput.isCancelled();
-        this.cancelled = this.nameInput.isValid();
-        if(nameEntered) {
+        this.cancelled = this.nameInput.isCancelled();
+        this.nameEntered = this.nameInput.isValid();
+        if(cancelled) {
             Gdx.input.setOnscreenKeyboardVisible(false);
             this.main.setScreen(MainMenuState.getOrCreate(this.platform, this.main, this.camera));          
         }
-        if(this.cancelled) {
+        if(this.nameEntered) {
             Gdx.input.setOnscreenKeyboardVisible(false);
             // The score is submitted before the switch, so the new entry is already in
             // HighScoreManager when StatisticsScreen is shown.
@@ -133,7 +133,7 @@ public final class NameEntryState extends BaseScreen {
 
     @Override
     public Boolean isStarted() {
-        return this.finished;
+        return this.started;
     }
     
     @Override
@@ -145,7 +145,7 @@ public final class NameEntryState extends BaseScreen {
        // Resets every flag and drops the input handler, so a later getOrCreate and load start from
        // a clean state.
        NameEntryState.instance = null;
-       this.finished = false;
+       this.started = false;
        this.nameEntered = false;
        this.cancelled = false;
        this.highScores = null;
