@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import net.brinotec.games.kineticassault.Entity;
-import net.brinotec.games.kineticassault.Entity2;
+import net.brinotec.games.kineticassault.AnimatedEntity;
 
 /**
  * Moves one entity each frame by the rule of its type, given only the player's x.
@@ -71,7 +71,7 @@ public final class Behavior {
 		entity.setPosition(position.x, position.y);
 	}
 
-	public final void update(Entity2 entity, float playerX, float frametime) {
+	public final void update(AnimatedEntity entity, float playerX, float frametime) {
 		move(position.set(entity.getPositionX(), entity.getPositionY()), playerX, frametime);
 		entity.setPosition(position.x, position.y);
 	}

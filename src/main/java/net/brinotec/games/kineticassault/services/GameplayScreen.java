@@ -27,7 +27,7 @@ import java.util.Iterator;
 
 import net.brinotec.games.kineticassault.BaseScreen;
 import net.brinotec.games.kineticassault.Entity;
-import net.brinotec.games.kineticassault.Entity2;
+import net.brinotec.games.kineticassault.AnimatedEntity;
 import net.brinotec.games.kineticassault.Game;
 import net.brinotec.games.kineticassault.HighScoreManager;
 import net.brinotec.games.kineticassault.Platform;
@@ -118,7 +118,7 @@ public final class GameplayScreen extends BaseScreen {
 	private Rectangle energyBarBounds;
 
 	private Animation kabExplosionAnimation;
-	private DelayedRemovalArray<Entity2> kabExplosions;
+	private DelayedRemovalArray<AnimatedEntity> kabExplosions;
 	private float energy;
 	private Texture energyHighTexture;
 	private Texture energyMedTexture;
@@ -166,11 +166,11 @@ public final class GameplayScreen extends BaseScreen {
 
 	private float siphonTime;
 	private Animation siphonAnimation;
-	private DelayedRemovalArray<Entity2> siphons;
+	private DelayedRemovalArray<AnimatedEntity> siphons;
 	
 	private float kabTime;
 	private Animation kabAnimation;
-	private DelayedRemovalArray<Entity2> kabs;
+	private DelayedRemovalArray<AnimatedEntity> kabs;
 
 	private float meteorTimer = 0.0f;
 	private float levelTimer = 0.0f;
@@ -433,7 +433,7 @@ public final class GameplayScreen extends BaseScreen {
 
 		// Render siphon rays.
 		siphonTime += Gdx.graphics.getDeltaTime();
-		for (Entity2 siphon: siphons) {
+		for (AnimatedEntity siphon: siphons) {
 			batch.draw(siphon.getFrame(siphonTime), siphon.getPositionX(), siphon.getPositionY());
 		}
 		
@@ -460,13 +460,13 @@ public final class GameplayScreen extends BaseScreen {
 
 		// Render KABs.
 		kabTime += Gdx.graphics.getDeltaTime();
-		for (Entity2 kab: kabs) {
+		for (AnimatedEntity kab: kabs) {
 			batch.draw(kab.getFrame(kabTime), kab.getPositionX(), kab.getPositionY());
 		}
 
 		// Render KAB Explosions.
 		explosionTime += Gdx.graphics.getDeltaTime();
-		for (Entity2 explosion: kabExplosions) {
+		for (AnimatedEntity explosion: kabExplosions) {
 			batch.draw(explosion.getFrame(explosionTime), explosion.getPositionX(), explosion.getPositionY());
 		}
 		
@@ -683,7 +683,7 @@ public final class GameplayScreen extends BaseScreen {
 					params.speed = 300.f;
 					params.duration = 600.f;
 
-					final Entity2 siphon = new Entity2(siphonAnimation, Behavior.create(BehaviorType.SiphonAI, params));
+					final AnimatedEntity siphon = new AnimatedEntity(siphonAnimation, Behavior.create(BehaviorType.SiphonAI, params));
 					
 					// Place the Siphon ray somewhere at the top.
 					siphon.setPosition(MathUtils.random(0, Game.width - 64), Game.height);
@@ -710,7 +710,7 @@ public final class GameplayScreen extends BaseScreen {
 					params.x = MathUtils.random(0, Game.width - 64);
 					params.y = Game.height;
 
-					final Entity2 kab = new Entity2(kabAnimation, Behavior.create(BehaviorType.KabFallingAI, params));
+					final AnimatedEntity kab = new AnimatedEntity(kabAnimation, Behavior.create(BehaviorType.KabFallingAI, params));
 
 					// Place the KAB somewhere at the top.
 					kab.setPosition(params.x, params.y);
@@ -979,7 +979,7 @@ public final class GameplayScreen extends BaseScreen {
 
 		siphons.begin();
 		for (int i = 0; i < siphons.size; ++i) {
-			final Entity2 siphon = siphons.get(i);
+			final AnimatedEntity siphon = siphons.get(i);
 
 			if (siphon != null) {
 				final float positionX = siphon.getPositionX();
@@ -1022,7 +1022,7 @@ public final class GameplayScreen extends BaseScreen {
 
 		kabs.begin();
 		for (int i = 0; i < kabs.size; ++i) {
-			final Entity2 kab = kabs.get(i);
+			final AnimatedEntity kab = kabs.get(i);
 
 			if (kab != null) {
 				final float positionX = kab.getPositionX();
@@ -1041,7 +1041,7 @@ public final class GameplayScreen extends BaseScreen {
 
 							// This explosion has a null behavior; updateKabExplosions only
 							// advances it and moves it with the player.
-							final Entity2 explosion = new Entity2(kabExplosionAnimation, null);
+							final AnimatedEntity explosion = new AnimatedEntity(kabExplosionAnimation, null);
 
 							// Need to offset the explosion so it's centered on the player.
 							explosion.setPosition(playerBounds.x-32, playerBounds.y);
@@ -1076,7 +1076,7 @@ public final class GameplayScreen extends BaseScreen {
 		// Loop through the kabExplosions DLA.
 		kabExplosions.begin();
 		for (int i = 0; i < kabExplosions.size; ++i) {
-			final Entity2 explosion = kabExplosions.get(i);
+			final AnimatedEntity explosion = kabExplosions.get(i);
 
 			// Make sure the DLA item isn't null.
 			if (explosion != null) {

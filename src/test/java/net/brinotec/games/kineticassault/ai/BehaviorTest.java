@@ -6,15 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import net.brinotec.games.kineticassault.Entity2;
+import net.brinotec.games.kineticassault.AnimatedEntity;
 
 import org.junit.Test;
 
 public class BehaviorTest {
 	private static final float FRAME = 1 / 60f;
 
-	private static Entity2 entity(BehaviorType type, BehaviorParams params, float x, float y) {
-		final Entity2 entity = new Entity2(new Animation(0.5f, new TextureRegion()), Behavior.create(type, params));
+	private static AnimatedEntity entity(BehaviorType type, BehaviorParams params, float x, float y) {
+		final AnimatedEntity entity = new AnimatedEntity(new Animation(0.5f, new TextureRegion()), Behavior.create(type, params));
 		entity.setPosition(x, y);
 		return entity;
 	}
@@ -27,7 +27,7 @@ public class BehaviorTest {
 		return params;
 	}
 
-	private static void run(Entity2 entity, float playerX, int frames) {
+	private static void run(AnimatedEntity entity, float playerX, int frames) {
 		for (int i = 0; i < frames; i++) {
 			entity.update(playerX, FRAME);
 		}
@@ -36,7 +36,7 @@ public class BehaviorTest {
 	@Test
 	public void meteorsKabsAndSimpleSwirliesFallStraightAtTheirSpeed() {
 		for (BehaviorType type : new BehaviorType[] {BehaviorType.MeteorFallingAI, BehaviorType.SwirlySimpleAI, BehaviorType.KabFallingAI}) {
-			final Entity2 entity = entity(type, params(600, 300, 900), 300, 900);
+			final AnimatedEntity entity = entity(type, params(600, 300, 900), 300, 900);
 			run(entity, 1000, 60);
 			assertEquals(type.name(), 300, entity.getPositionX(), 0.01f);
 			assertEquals(type.name(), 300, entity.getPositionY(), 0.5f);
@@ -47,7 +47,7 @@ public class BehaviorTest {
 	public void siphonsSteerTowardThePlayerOverTheirDurationOnly() {
 		final BehaviorParams params = params(300, 0, 0);
 		params.duration = 600;
-		final Entity2 siphon = entity(BehaviorType.SiphonAI, params, 1000, 1080);
+		final AnimatedEntity siphon = entity(BehaviorType.SiphonAI, params, 1000, 1080);
 		run(siphon, 200, 60);
 		assertEquals(700, siphon.getPositionX(), 0.5f);
 		assertEquals(780, siphon.getPositionY(), 0.5f);
@@ -60,7 +60,7 @@ public class BehaviorTest {
 
 	@Test
 	public void swirlyBombsZigZagOrSwoopTowardThePlayer() {
-		final Entity2 zigZag = entity(BehaviorType.SwirlyZigZagAI, params(1000, 500, 1080), 500, 1080);
+		final AnimatedEntity zigZag = entity(BehaviorType.SwirlyZigZagAI, params(1000, 500, 1080), 500, 1080);
 		float least = 500, most = 500;
 		for (int i = 0; i < 60; i++) {
 			run(zigZag, 500, 1);
@@ -70,7 +70,7 @@ public class BehaviorTest {
 		assertTrue(least < 400 && most > 600);
 		assertEquals(80, zigZag.getPositionY(), 0.5f);
 
-		final Entity2 swoop = entity(BehaviorType.SwirlySwoopAI, params(1000, 500, 1080), 500, 1080);
+		final AnimatedEntity swoop = entity(BehaviorType.SwirlySwoopAI, params(1000, 500, 1080), 500, 1080);
 		run(swoop, 1500, 30);
 		assertTrue(swoop.getPositionX() > 1200 && swoop.getPositionX() < 1500);
 		assertEquals(580, swoop.getPositionY(), 0.5f);
@@ -83,7 +83,7 @@ public class BehaviorTest {
 			params.velocityX = velocityX;
 			params.velocityY = 10f;
 			params.speed = 10f;
-			final Entity2 meteor = entity(BehaviorType.MeteorDeflectedAI, params, 900, 20);
+			final AnimatedEntity meteor = entity(BehaviorType.MeteorDeflectedAI, params, 900, 20);
 			run(meteor, 900, 20);
 			assertTrue(meteor.getPositionY() > 200);
 			int frames = 0;
@@ -98,7 +98,7 @@ public class BehaviorTest {
 
 	@Test
 	public void debrisBurstsOutThenFallsOntoThePlayer() {
-		final Entity2 debris = entity(BehaviorType.MeteorDebrisAI, params(0, 532, 532), 500, 500);
+		final AnimatedEntity debris = entity(BehaviorType.MeteorDebrisAI, params(0, 532, 532), 500, 500);
 		run(debris, 500, 3);
 		assertTrue(Math.abs(debris.getPositionX() - 500) + Math.abs(debris.getPositionY() - 500) > 5);
 		run(debris, 100, 240);

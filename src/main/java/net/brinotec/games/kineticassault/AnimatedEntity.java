@@ -10,7 +10,7 @@ import net.brinotec.games.kineticassault.ai.Behavior;
  * An animated entity (siphons, KABs and KAB explosions). The behavior is null for an entity that
  * does not move by itself.
  */
-public final class Entity2 {
+public final class AnimatedEntity {
 	private final Animation animation;
 	private final Behavior behavior;
 	private final Rectangle bounds = new Rectangle();
@@ -18,7 +18,7 @@ public final class Entity2 {
 	private float positionY;
 	private float elapsed = 0.0f;
 
-	public Entity2(Animation animation, Behavior behavior) {
+	public AnimatedEntity(Animation animation, Behavior behavior) {
 		this.animation = animation;
 		this.behavior = behavior;
 	}
