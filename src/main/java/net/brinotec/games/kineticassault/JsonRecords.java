@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public final class JsonRecords {
 	int index = 0;
-	ArrayList records;
+	ArrayList<Hashtable<String, String>> records;
 	String json;
 	
 	public JsonRecords(String json) {
@@ -91,9 +91,9 @@ public final class JsonRecords {
      */
     public final String getField(String key) {
         if (index < records.size()) {
-        	Hashtable obj = (Hashtable)records.get(index);
+        	Hashtable<String, String> obj = records.get(index);
             if (obj.containsKey(key)) {
-            	return (String)obj.get(key);
+            	return obj.get(key);
             }
         }
         return null;

@@ -207,7 +207,7 @@ public final class GameplayScreen extends BaseScreen {
 		meteorTexture = new Texture(Gdx.files.internal("images/meteor.png"));
 		bigMeteorTexture = new Texture(Gdx.files.internal("images/meteor3.png"));
 
-		debrisTextures = new Array();
+		debrisTextures = new Array<Texture>();
 		// If a texture fails to load, the ones loaded before it stay. Each debris burst spawns one
 		// piece per texture in this list.
 		try {
@@ -249,7 +249,7 @@ public final class GameplayScreen extends BaseScreen {
 						new TextureRegion(new Texture("images/siphon/siphon002.png")),
 						new TextureRegion(new Texture("images/siphon/siphon003.png")));
 		siphonAnimation.setPlayMode(Animation.LOOP);
-		siphons = new DelayedRemovalArray();
+		siphons = new DelayedRemovalArray<AnimatedEntity>();
 
 		kabAnimation = 
 				new Animation(
@@ -258,7 +258,7 @@ public final class GameplayScreen extends BaseScreen {
 						new TextureRegion(new Texture("images/KAB/KAB_02.png")),
 						new TextureRegion(new Texture("images/KAB/KAB_03.png")));
 		kabAnimation.setPlayMode(Animation.LOOP);
-		kabs = new DelayedRemovalArray();
+		kabs = new DelayedRemovalArray<AnimatedEntity>();
 		
 		kabExplosionAnimation =
 				new Animation(
@@ -267,7 +267,7 @@ public final class GameplayScreen extends BaseScreen {
 						new TextureRegion(new Texture("images/KAB/KAB_explosion_02.png")),
 						new TextureRegion(new Texture("images/KAB/KAB_explosion_03.png")));
 		kabExplosionAnimation.setPlayMode(Animation.LOOP);
-		kabExplosions = new DelayedRemovalArray();
+		kabExplosions = new DelayedRemovalArray<AnimatedEntity>();
 
 		swirlyBombTexture = new Texture(Gdx.files.internal("images/swirlybomb.png"));
 
@@ -279,12 +279,12 @@ public final class GameplayScreen extends BaseScreen {
 		explosionEffect.load(Gdx.files.internal("data/explosion1.p"), Gdx.files.internal("images"));
 		// The pool starts empty and keeps at most 20 freed effects for reuse.
 		explosionPool = new ParticleEffectPool(explosionEffect,0,20);
-		activeExplosions = new DelayedRemovalArray();
+		activeExplosions = new DelayedRemovalArray<PooledEffect>();
 
 		smallExplosionEffect = new ParticleEffect();
 		smallExplosionEffect.load(Gdx.files.internal("data/explosion3.p"), Gdx.files.internal("images"));
 		smallExplosionPool = new ParticleEffectPool(smallExplosionEffect,0,20);
-		activeSmallExplosions = new DelayedRemovalArray();
+		activeSmallExplosions = new DelayedRemovalArray<PooledEffect>();
 
 		font = new BitmapFont(
 				Gdx.files.internal("fonts/bitwise.fnt"), 
@@ -307,11 +307,11 @@ public final class GameplayScreen extends BaseScreen {
 		energyBarBounds = new Rectangle(Game.width - 128 - 64, Game.height - 32, 128f, 32f);
 		energy = settings.maxEnergy;
 
-		fallingMeteors = new DelayedRemovalArray();
-		deflectedMeteors = new DelayedRemovalArray();
-		debris = new DelayedRemovalArray();
-		swirlyBombs = new DelayedRemovalArray();
-		swirlyTypes = new Array();
+		fallingMeteors = new DelayedRemovalArray<Entity>();
+		deflectedMeteors = new DelayedRemovalArray<Entity>();
+		debris = new DelayedRemovalArray<Entity>();
+		swirlyBombs = new DelayedRemovalArray<Entity>();
+		swirlyTypes = new Array<BehaviorType>();
 		swirlyTypes.add(BehaviorType.SwirlyZigZagAI);
 		swirlyTypes.add(BehaviorType.SwirlySimpleAI);
 		swirlyTypes.add(BehaviorType.SwirlySwoopAI);
@@ -736,7 +736,7 @@ public final class GameplayScreen extends BaseScreen {
 					params.x = playerBounds.x;
 					params.y = Game.height;
 
-					final Entity swirly = new Entity(swirlyBombTexture, Behavior.create((BehaviorType) swirlyTypes.get(r), params));
+					final Entity swirly = new Entity(swirlyBombTexture, Behavior.create(swirlyTypes.get(r), params));
 
 					swirly.setPosition(params.x, params.y);
 
@@ -1320,7 +1320,7 @@ public final class GameplayScreen extends BaseScreen {
 
 				params.x = x + 32;
 				params.y = y + 32;
-				final Entity debrisParticle = new Entity((Texture) debrisTextures.get(frame), Behavior.create(BehaviorType.MeteorDebrisAI, params));
+				final Entity debrisParticle = new Entity(debrisTextures.get(frame), Behavior.create(BehaviorType.MeteorDebrisAI, params));
 				debrisParticle.setPosition(x, y);
 				debris.add(debrisParticle);
 			}

@@ -54,7 +54,7 @@ public final class HelpScreen extends BaseScreen {
   /** The train image at the bottom */
   private Image trainImage;
   /** The generated array of help screen info */
-  Array entries;
+  Array<HelpLine> entries;
 
   /** Input multiplexer dealing with multiple stages doing input and regular gdx input. */
   private InputMultiplexer inputMultiplexer;
@@ -230,7 +230,7 @@ public final class HelpScreen extends BaseScreen {
     // strings.
     String[] crReplaced = newlines.replace("\r", "").split("\n");
     
-    Array lines = new Array();
+    Array<HelpLine> lines = new Array<HelpLine>();
     for (String parsing: crReplaced) {
       HelpLine line = new HelpLine(this); // prepare structure in memory
       if (parsing.isEmpty()) {
@@ -278,15 +278,15 @@ public final class HelpScreen extends BaseScreen {
     contentTable = new Table();
     contentTable.setBounds(0, 0, Game.width, Game.height);
     
-    contentTable.add(titleImage).colspan(Integer.valueOf(2)).padTop(32f);
+    contentTable.add(titleImage).colspan(2).padTop(32f);
     contentTable.row();
-    contentTable.add(exitHintTop).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
+    contentTable.add(exitHintTop).colspan(2).padTop(32f).padBottom(32f);
     contentTable.row();
     contentTable.row();
         
     // Every entry fills one row. The first column holds the image or an empty placeholder, so
     // labels always land in the second column.
-    for (HelpLine line: (Iterable<HelpLine>)entries) {
+    for (HelpLine line: entries) {
       if (line.hasImage()) {
         contentTable.add(line.getImage()).left();
       } else {
@@ -299,14 +299,14 @@ public final class HelpScreen extends BaseScreen {
       contentTable.row();
     }
     
-    contentTable.add(trainImage).colspan(Integer.valueOf(2));
+    contentTable.add(trainImage).colspan(2);
     contentTable.row();
     
-    contentTable.add(copyrightLabel).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
+    contentTable.add(copyrightLabel).colspan(2).padTop(32f).padBottom(32f);
     contentTable.row();
-    contentTable.add(websiteLabel).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
+    contentTable.add(websiteLabel).colspan(2).padTop(32f).padBottom(32f);
     contentTable.row();
-    contentTable.add(exitHintBottom).colspan(Integer.valueOf(2)).padTop(32f).padBottom(32f);
+    contentTable.add(exitHintBottom).colspan(2).padTop(32f).padBottom(32f);
     
     
     scrollPane = new ScrollPane(contentTable);

@@ -45,7 +45,7 @@ public final class MainMenuState extends BaseScreen {
      * keyboard, controller and hover listeners all move the checked state through it. show
      * rebuilds it each time.
      */
-    Array buttons;
+    Array<TextButton> buttons;
     private Skin skin;
     private BitmapFont font;
     private SpriteBatch batch;
@@ -251,14 +251,14 @@ public final class MainMenuState extends BaseScreen {
         // The button array, stage and table are rebuilt on every show, so the layout follows the
         // current showContinue. The last show's selection is cleared and its stage released.
         if (this.buttons != null) {
-            for (Object button : this.buttons) {
-                ((TextButton) button).setChecked(false);
+            for (TextButton button : this.buttons) {
+                button.setChecked(false);
             }
         }
         if (this.stage != null) {
             this.stage.dispose();
         }
-        this.buttons = new Array();
+        this.buttons = new Array<TextButton>();
         this.stage = new Stage();
         this.stage.setViewport(Game.width, Game.height);
         this.skin = new Skin();
@@ -266,7 +266,7 @@ public final class MainMenuState extends BaseScreen {
         table.setBounds(0, 0, Game.width, Game.height);
         this.table.align(Align.top);
         Image img = new Image(logo);
-        table.add(img).colspan(Integer.valueOf(3)).padTop(32.0f);
+        table.add(img).colspan(3).padTop(32.0f);
         table.row();
         this.table.add(this.playButton).padTop(32.0f);
         buttons.add(this.playButton);
@@ -288,7 +288,7 @@ public final class MainMenuState extends BaseScreen {
         this.stage.addActor(table);
         // A list shorter than the last show's keeps the selection on its last button.
         selectedIndex = Math.min(selectedIndex, buttons.size - 1);
-        ((TextButton) buttons.get(selectedIndex)).setChecked(true);
+        buttons.get(selectedIndex).setChecked(true);
         // The stage becomes the input processor, so its key listener and the button clicks receive
         // events.
         Gdx.input.setInputProcessor(this.stage);

@@ -70,9 +70,9 @@ final class MenuClickListener extends ClickListener {
             final Actor toActor) {
         menu.moveSound.play(0.10f);
         TextButton actor = (TextButton) event.getListenerActor();
-        ((TextButton) menu.buttons.get(menu.selectedIndex)).setChecked(false);
+        menu.buttons.get(menu.selectedIndex).setChecked(false);
         for(int i = 0; i < menu.buttons.size; i++) {
-            if(((TextButton) menu.buttons.get(i)).equals(actor)) {
+            if(menu.buttons.get(i).equals(actor)) {
                 menu.selectedIndex = i;
                 break;
             }

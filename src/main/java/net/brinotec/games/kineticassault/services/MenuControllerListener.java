@@ -2,9 +2,7 @@ package net.brinotec.games.kineticassault.services;
 
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerAdapter;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * GameController listener for menu state.
@@ -35,24 +33,24 @@ final class MenuControllerListener extends ControllerAdapter {
             case 19: // UP
             case 21: // LEFT
                 menu.moveSound.play(0.10f);
-                ((TextButton) menu.buttons.get(menu.selectedIndex)).setChecked(false);
+                menu.buttons.get(menu.selectedIndex).setChecked(false);
                 menu.selectedIndex--;
                 if (menu.selectedIndex < 0) {
                     menu.selectedIndex = menu.buttons.size - 1;
                 }
-                ((TextButton) menu.buttons.get(menu.selectedIndex)).setChecked(true);
+                menu.buttons.get(menu.selectedIndex).setChecked(true);
                 break;
             // DOWN and RIGHT move the selection forward, wrapping from the last button to the
             // first.
             case 20: // DOWN
             case 22: // RIGHT
                 menu.moveSound.play(0.10f);
-                ((TextButton) menu.buttons.get(menu.selectedIndex)).setChecked(false);
+                menu.buttons.get(menu.selectedIndex).setChecked(false);
                 menu.selectedIndex++;
                 if (menu.selectedIndex >= menu.buttons.size) {
                     menu.selectedIndex = 0;
                 }
-                ((TextButton) menu.buttons.get(menu.selectedIndex)).setChecked(true);
+                menu.buttons.get(menu.selectedIndex).setChecked(true);
                 break;
             // Select runs the same path as a click on the selected button.
             case 96: // select
@@ -60,7 +58,7 @@ final class MenuControllerListener extends ControllerAdapter {
                 // clicked callbacks that the buttons call. Not all listeners
                 // check the x, y coordinates, although it should
                 InputEvent event = new InputEvent();
-                event.setListenerActor((Actor) menu.buttons.get(menu.selectedIndex));
+                event.setListenerActor(menu.buttons.get(menu.selectedIndex));
                 menu.clickListener.clicked(event, 0f, 0f);
                 break;
             case 97: // back

@@ -1,10 +1,8 @@
 package net.brinotec.games.kineticassault.services;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Keyboard listener for menu state.
@@ -65,7 +63,7 @@ final class MenuKeyListener extends InputListener {
                 break;
             case Keys.TAB:
                 menu.moveSound.play(0.10f);
-                ((TextButton) menu.buttons.get(menu.selectedIndex)).setChecked(false);
+                menu.buttons.get(menu.selectedIndex).setChecked(false);
                 // Shift+TAB moves up and plain TAB moves down, wrapping at both ends. With 4
                 // buttons, 3+1 wraps to 0 and 0-1 wraps to 3.
                 if (true == shiftHeld) {
@@ -78,7 +76,7 @@ final class MenuKeyListener extends InputListener {
                 } else if (menu.selectedIndex < 0) {
                     menu.selectedIndex = menu.buttons.size - 1;
                 }
-                ((TextButton) menu.buttons.get(menu.selectedIndex)).setChecked(true);
+                menu.buttons.get(menu.selectedIndex).setChecked(true);
                 retVal = true;
                 break;
             case Keys.ENTER:
@@ -89,7 +87,7 @@ final class MenuKeyListener extends InputListener {
                 InputEvent pressedEvent = new InputEvent();
                 // Only the listener actor is set, because clicked reads nothing else from the
                 // event.
-                pressedEvent.setListenerActor((Actor) menu.buttons.get(menu.selectedIndex));
+                pressedEvent.setListenerActor(menu.buttons.get(menu.selectedIndex));
                 menu.clickListener.clicked(pressedEvent, 0f, 0f);
                 retVal = true;
                 break;

@@ -44,7 +44,7 @@ public final class StatisticsScreen extends BaseScreen {
   /** SpriteBatch for drawing to the screen. */
   private SpriteBatch batch;
   /** The high score entries. */
-  private Array entries;
+  private Array<StringPair> entries;
   /** String for the hint display. */
   private String exitHint;
   
@@ -166,7 +166,7 @@ public final class StatisticsScreen extends BaseScreen {
     float add_y = logoBounds.y - 32;
     // entries is null before show() and after hide().
     if (entries != null && entries.size > 0) {
-      for (StringPair entry: (Iterable<StringPair>)entries) {
+      for (StringPair entry: entries) {
         entryFont.draw(batch, entry.key, add_x, add_y);
         TextBounds entryBounds = (entryFont.getBounds(entry.key));
         entryFont.draw(batch, entry.value, Game.width/1.5f, add_y);

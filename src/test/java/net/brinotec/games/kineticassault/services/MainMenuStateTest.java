@@ -100,9 +100,9 @@ public class MainMenuStateTest {
 		GdxStandIn.inputProcessor.keyUp(Keys.TAB);
 		GdxStandIn.inputProcessor.keyUp(Keys.ENTER);
 		assertEquals(3, HelpScreen.instance.entries.size);
-		assertEquals("", ((HelpLine) HelpScreen.instance.entries.get(0)).getLabel().getText().toString());
-		assertEquals("I", ((HelpLine) HelpScreen.instance.entries.get(1)).getLabel().getText().toString());
-		assertEquals("Go", ((HelpLine) HelpScreen.instance.entries.get(2)).getLabel().getText().toString());
+		assertEquals("", HelpScreen.instance.entries.get(0).getLabel().getText().toString());
+		assertEquals("I", HelpScreen.instance.entries.get(1).getLabel().getText().toString());
+		assertEquals("Go", HelpScreen.instance.entries.get(2).getLabel().getText().toString());
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class MainMenuStateTest {
 			checked += button.isChecked() ? 1 : 0;
 		}
 		assertEquals(1, checked);
-		assertTrue(((TextButton) menu.buttons.get(menu.selectedIndex)).isChecked());
+		assertTrue(menu.buttons.get(menu.selectedIndex).isChecked());
 	}
 
 	@Test
