@@ -59,24 +59,24 @@ public final class LayoutCell {
 	 * Sets left, right and horizontal padding only. Top, bottom and vertical keep their values,
 	 * and all three fields share one FixedValue.
 	 */
-	public final LayoutCell setPadding(float f10) {
-		FixedValue flt = new FixedValue(f10);
-		this.padLeft = flt;
-		this.padRight = flt;
-		this.padHorizontal = flt;
+	public final LayoutCell setPadding(float padding) {
+		FixedValue value = new FixedValue(padding);
+		this.padLeft = value;
+		this.padRight = value;
+		this.padHorizontal = value;
 		return this;
 	}
 
-	public final LayoutCell setAlign(Integer n) {
-		this.align = n;
+	public final LayoutCell setAlign(Integer align) {
+		this.align = align;
 		return this;
 	}
 
-	public final void setBounds(float f10, float f11, float f12, float f13) {
-		this.x = f10;
-		this.y = f11;
-		this.width = f12;
-		this.height = f13;
+	public final void setBounds(float x, float y, float width, float height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
 	}
 
 	public final void setToolkit(LayoutToolkit toolkit) {
@@ -186,15 +186,15 @@ public final class LayoutCell {
 	/**
 	 * Negative spacing is rejected. The padding setters have no such check.
 	 */
-	public final LayoutCell setSpacing(float f10) {
-		if (f10 < 0.0F) {
+	public final LayoutCell setSpacing(float space) {
+		if (space < 0.0F) {
 			throw new IllegalArgumentException("space cannot be < 0.");
 		} else {
-			FixedValue flt = new FixedValue(f10);
-			this.spaceLeft = flt;
-			this.spaceTop = flt;
-			this.spaceRight = flt;
-			this.spaceBottom = flt;
+			FixedValue value = new FixedValue(space);
+			this.spaceLeft = value;
+			this.spaceTop = value;
+			this.spaceRight = value;
+			this.spaceBottom = value;
 			return this;
 		}
 	}
@@ -207,18 +207,18 @@ public final class LayoutCell {
 	 * Applies 64 to all six padding fields through one shared FixedValue.
 	 */
 	public final LayoutCell setDefaultPadding() {
-		FixedValue flt = new FixedValue(64.0F);
-		this.padLeft = flt;
-		this.padTop = flt;
-		this.padRight = flt;
-		this.padBottom = flt;
-		this.padHorizontal = flt;
-		this.padVertical = flt;
+		FixedValue value = new FixedValue(64.0F);
+		this.padLeft = value;
+		this.padTop = value;
+		this.padRight = value;
+		this.padBottom = value;
+		this.padHorizontal = value;
+		this.padVertical = value;
 		return this;
 	}
 
-	public final LayoutCell setMinWidth(float f10) {
-		this.minWidth = new FixedValue(f10);
+	public final LayoutCell setMinWidth(float minWidth) {
+		this.minWidth = new FixedValue(minWidth);
 		return this;
 	}
 
@@ -228,8 +228,8 @@ public final class LayoutCell {
 		return this;
 	}
 
-	public final LayoutCell setMaxWidth(float f10) {
-		this.maxWidth = new FixedValue(f10);
+	public final LayoutCell setMaxWidth(float maxWidth) {
+		this.maxWidth = new FixedValue(maxWidth);
 		return this;
 	}
 
@@ -239,8 +239,8 @@ public final class LayoutCell {
 		return this;
 	}
 
-	public final void setY(float f10) {
-		this.y = f10;
+	public final void setY(float y) {
+		this.y = y;
 	}
 
 	/**

@@ -22,12 +22,12 @@ final class HelpLine {
   /**
    * The path is read from internal assets. Each call loads a new Texture.
    */
-  public final void setImage(String linkE) { this.image = new Image(new Texture(Gdx.files.internal(linkE))); }
+  public final void setImage(String path) { this.image = new Image(new Texture(Gdx.files.internal(path))); }
   /**
    * A fixed width of 400 with wrapping enabled lets long text break over several lines instead of
    * widening the table.
    */
-  public final void setText(String addLabel, LabelStyle textStyle) { this.label = new Label(addLabel, textStyle); this.label.setWidth(400f); this.label.setWrap(true); }
+  public final void setText(String text, LabelStyle textStyle) { this.label = new Label(text, textStyle); this.label.setWidth(400f); this.label.setWrap(true); }
   public final boolean hasImage() { return this.image != null; }
   public final boolean hasLabel() { return this.label != null; }
   public final Image getImage() { return this.image; }

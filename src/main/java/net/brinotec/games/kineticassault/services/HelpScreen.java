@@ -130,9 +130,9 @@ public final class HelpScreen extends BaseScreen {
    * anything else is plain text.
    * @param line - the markup line
    * @param command - the first two characters of the line, or "[img]", or "empty".
-   * @param addLine - the HelpLine to fill.
+   * @param helpLine - the HelpLine to fill.
    */
-  private void addLine(String line, String command, HelpLine addLine) {
+  private void addLine(String line, String command, HelpLine helpLine) {
     // Each line gets its own style so its font and colour don't leak into other labels.
     LabelStyle style = new LabelStyle();
     style.fontColor = Color.BLACK;
@@ -142,44 +142,44 @@ public final class HelpScreen extends BaseScreen {
       style.font = heading1Font;
       // The h1 scale of 2 doubles the height value create() derives from the text font's x-height.
       // h2 and h3 use 1.
-      addLine.setScale(2);
+      helpLine.setScale(2);
       // Four characters are dropped: the two-letter command and the two characters after it. For
       // example "h1: Title" becomes "Title", and a bare "h1" an empty heading.
-      text = new String(line.substring(Math.min(4, line.length())));
+      text = line.substring(Math.min(4, line.length()));
     } else if (command.equals("h2")) {
       style.font = heading2Font;
-      addLine.setScale(1);
-      text = new String(line.substring(Math.min(4, line.length())));
+      helpLine.setScale(1);
+      text = line.substring(Math.min(4, line.length()));
     } else if (command.equals("h3")) {
       style.font = heading3Font;
-      addLine.setScale(1);
-      text = new String(line.substring(Math.min(4, line.length())));
+      helpLine.setScale(1);
+      text = line.substring(Math.min(4, line.length()));
     } else if (command.equals("[img]")) {
       // Pattern.quote is needed because '[' and ']' are regex metacharacters.
       // "[img]pics/a.png[img]Caption" splits into "", "pics/a.png" and "Caption". Index 0 is the
       // empty text before the leading marker.
       String[] split = line.split(Pattern.quote("[img]"));
       if (split != null) {
-        addLine.setScale(1);
+        helpLine.setScale(1);
         // Image lines always get a bottom margin of one x-height.
-        addLine.addSpaceBelow();
+        helpLine.addSpaceBelow();
         style.font = textFont;
-        if (split.length >= 2) { addLine.setImage(split[1]); }
+        if (split.length >= 2) { helpLine.setImage(split[1]); }
         // split drops trailing empty strings, so "[img]a.png[img]" yields two parts and an empty
         // caption.
         if (split.length >= 3) {
-          text = new String(split[2]);
+          text = split[2];
         } else { text = ""; }
       }
     } else {
       // Blank lines arrive here too with the "empty" command. Plain text and blank lines keep
       // scale 0, so the height value derived from it in create() is 0.
       style.font = textFont;
-      text = new String(line);
+      text = line;
     }
     Gdx.app.log("label text", text);
     Gdx.app.log(" ", " ");
-    addLine.setText(text, style);
+    helpLine.setText(text, style);
   }
   
   /** Returns user to Main Menu screen. */
@@ -224,11 +224,10 @@ public final class HelpScreen extends BaseScreen {
     if (help.exists()) { helpText = help.readString(); } // read file
     
     // process and markup the entries from file for rendering later into an array
-    String newlines = helpText; // parse out any windows \r\n's
     // Removing every '\r' lets files with Windows line endings split cleanly: "a\r\nb" gives "a"
     // and "b". Trailing blank lines produce no entries, because split drops trailing empty
     // strings.
-    String[] crReplaced = newlines.replace("\r", "").split("\n");
+    String[] crReplaced = helpText.replace("\r", "").split("\n");
     
     Array<HelpLine> lines = new Array<HelpLine>();
     for (String parsing: crReplaced) {

@@ -17,11 +17,11 @@ final class MenuClickListener extends ClickListener {
 
     /**
      * Constructor.
-     * @param menu1 MainMenuState for callbacks
+     * @param menu MainMenuState for callbacks
      */
-    MenuClickListener(final MainMenuState menu1) {
+    MenuClickListener(final MainMenuState menu) {
         super();
-        menu = menu1;
+        this.menu = menu;
     }
 
     @Override

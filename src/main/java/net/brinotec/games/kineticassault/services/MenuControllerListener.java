@@ -16,11 +16,11 @@ final class MenuControllerListener extends ControllerAdapter {
 
     /**
      * Constructor.
-     * @param menu1 MainMenuState for callbacks
+     * @param menu MainMenuState for callbacks
      */
-    MenuControllerListener(final MainMenuState menu1) {
+    MenuControllerListener(final MainMenuState menu) {
         super();
-        menu = menu1;
+        this.menu = menu;
     }
 
     @Override

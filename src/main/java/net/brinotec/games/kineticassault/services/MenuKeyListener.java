@@ -21,11 +21,11 @@ final class MenuKeyListener extends InputListener {
 
     /**
      * Constructor.
-     * @param menu1 MainMenuState for callbacks
+     * @param menu MainMenuState for callbacks
      */
-    MenuKeyListener(final MainMenuState menu1) {
+    MenuKeyListener(final MainMenuState menu) {
         super();
-        menu = menu1;
+        this.menu = menu;
         shiftHeld = false;
     }
 

@@ -160,27 +160,27 @@ public final class StatisticsScreen extends BaseScreen {
     batch.begin();
     batch.draw(logoTexture, logoBounds.x, logoBounds.y);
     
-    float add_x = logoBounds.x;
+    float entryX = logoBounds.x;
     // The first row starts 32 units below the logo's bottom edge, and each following row is 32
     // units lower.
-    float add_y = logoBounds.y - 32;
+    float entryY = logoBounds.y - 32;
     // entries is null before show() and after hide().
     if (entries != null && entries.size > 0) {
       for (StringPair entry: entries) {
-        entryFont.draw(batch, entry.key, add_x, add_y);
-        TextBounds entryBounds = (entryFont.getBounds(entry.key));
-        entryFont.draw(batch, entry.value, Game.width/1.5f, add_y);
+        entryFont.draw(batch, entry.key, entryX, entryY);
+        TextBounds entryBounds = entryFont.getBounds(entry.key);
+        entryFont.draw(batch, entry.value, Game.width/1.5f, entryY);
         // fill the gap between key and value with dots
-        float dots_x = add_x + entryBounds.width;
-        while (dots_x < Game.width/1.5f) {
-          TextBounds dotBounds = entryFont.draw(batch, ".", dots_x, add_y);
-          dots_x += dotBounds.width;
+        float dotsX = entryX + entryBounds.width;
+        while (dotsX < Game.width/1.5f) {
+          TextBounds dotBounds = entryFont.draw(batch, ".", dotsX, entryY);
+          dotsX += dotBounds.width;
         }
-        add_y -= 32;
+        entryY -= 32;
       }
     } else {
       // Shown when there are no scores to list.
-      entryFont.draw(batch, "(empty)", Game.width/2 - 234f, add_y);
+      entryFont.draw(batch, "(empty)", Game.width/2 - 234f, entryY);
     }
     hintFont.draw(batch, exitHint, hintBounds.x, hintBounds.y);
     batch.end();
