@@ -50,8 +50,8 @@ public abstract class StringListenerStub extends Binder implements StringListene
                 onCancel();
                 reply.writeNoException();
                 return true;
-            // Binder.INTERFACE_TRANSACTION: reply with the interface descriptor
-            case 1598968902:
+            // Reply with the interface descriptor
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("tv.zalvetra.console.internal.IStringListener");
                 return true;
             default:

@@ -1,5 +1,6 @@
 package net.brinotec.games.kineticassault.services;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerAdapter;
 
@@ -25,7 +26,7 @@ final class GameplayControllerListener extends ControllerAdapter {
     // Events from any other controller are consumed without any action.
     if (controller == screen.game.getController()) {
       switch (buttonCode) {
-        case 100: // pause or resume while the game is running
+        case Keys.BUTTON_Y: // pause or resume while the game is running
           // The pause button does nothing after game over, but the event is still reported as
           // handled.
           if (!screen.gameOver) {
@@ -36,11 +37,11 @@ final class GameplayControllerListener extends ControllerAdapter {
               }
           }
           return true;
-        case 96: // restart after game over
+        case Keys.BUTTON_A: // restart after game over
           // Restart only happens after game over. Otherwise the press is swallowed.
           if (screen.gameOver) { screen.game.setScreen(GameplayScreen.getOrCreate(screen.platform, screen.game, screen.camera)); }
           return true;
-        case 97: // back to the main menu
+        case Keys.BUTTON_B: // back to the main menu
           screen.game.setScreen(MainMenuState.getExisting());
           return true;
         // Other buttons are reported as unhandled.

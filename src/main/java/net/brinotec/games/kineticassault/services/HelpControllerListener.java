@@ -1,5 +1,6 @@
 package net.brinotec.games.kineticassault.services;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerAdapter;
 
@@ -23,13 +24,13 @@ final class HelpControllerListener extends ControllerAdapter {
   public final boolean buttonDown(Controller controller, int buttonCode) {
     if (controller == screen.game.getController()) {
       switch (buttonCode) {
-        case 97: // back to the main menu
+        case Keys.BUTTON_B: // back to the main menu
           screen.returnToMenu();
           return true;
         // Each press moves the position by 700 units, so two presses down give 1400. render()
         // applies the value only on OUYA.
-        case 19: screen.scrollPosition -= 700f; return true; // scroll up
-        case 20: screen.scrollPosition += 700f; return true; // scroll down
+        case Keys.DPAD_UP: screen.scrollPosition -= 700f; return true;
+        case Keys.DPAD_DOWN: screen.scrollPosition += 700f; return true;
         default: return false;
       }
     }

@@ -1,5 +1,6 @@
 package net.brinotec.games.kineticassault.services;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerAdapter;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -30,8 +31,8 @@ final class MenuControllerListener extends ControllerAdapter {
         if (controller == menu.main.getController()) {
             switch (buttonCode) {
             // UP and LEFT move the selection back, wrapping from the first button to the last.
-            case 19: // UP
-            case 21: // LEFT
+            case Keys.DPAD_UP:
+            case Keys.DPAD_LEFT:
                 menu.moveSound.play(0.10f);
                 menu.buttons.get(menu.selectedIndex).setChecked(false);
                 menu.selectedIndex--;
@@ -42,8 +43,8 @@ final class MenuControllerListener extends ControllerAdapter {
                 break;
             // DOWN and RIGHT move the selection forward, wrapping from the last button to the
             // first.
-            case 20: // DOWN
-            case 22: // RIGHT
+            case Keys.DPAD_DOWN:
+            case Keys.DPAD_RIGHT:
                 menu.moveSound.play(0.10f);
                 menu.buttons.get(menu.selectedIndex).setChecked(false);
                 menu.selectedIndex++;
@@ -53,7 +54,7 @@ final class MenuControllerListener extends ControllerAdapter {
                 menu.buttons.get(menu.selectedIndex).setChecked(true);
                 break;
             // Select runs the same path as a click on the selected button.
-            case 96: // select
+            case Keys.BUTTON_A: // select
                 // trigger this far enough down to actually call the activated/
                 // clicked callbacks that the buttons call. Not all listeners
                 // check the x, y coordinates, although it should
@@ -61,7 +62,7 @@ final class MenuControllerListener extends ControllerAdapter {
                 event.setListenerActor(menu.buttons.get(menu.selectedIndex));
                 menu.clickListener.clicked(event, 0f, 0f);
                 break;
-            case 97: // back
+            case Keys.BUTTON_B: // back
                 // Back quits, the same as Escape on the keyboard.
                 menu.main.shutdown();
                 break;

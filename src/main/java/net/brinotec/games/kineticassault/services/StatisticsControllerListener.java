@@ -1,5 +1,6 @@
 package net.brinotec.games.kineticassault.services;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerAdapter;
 
@@ -24,7 +25,7 @@ final class StatisticsControllerListener extends ControllerAdapter {
     // Events from other controllers are consumed without any action.
     if (controller == screen.game.getController()) {
       switch (buttonCode) {
-        case 97: // back to the main menu
+        case Keys.BUTTON_B: // back to the main menu
           screen.openMenu();
           return true;
         // Every other button on the game's controller is reported as unhandled.
