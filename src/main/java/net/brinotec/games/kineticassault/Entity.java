@@ -13,7 +13,7 @@ public final class Entity extends Sprite {
 	 */
 	private int frameIndex = 5;
 	private boolean flipped;
-	private boolean done = false;;
+	private boolean done = false;
 	
 	public Entity(Texture texture, Behavior behavior) {
 		super(texture);

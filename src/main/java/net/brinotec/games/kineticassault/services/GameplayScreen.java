@@ -785,10 +785,8 @@ public final class GameplayScreen extends BaseScreen {
 					if (music.isPlaying()) {
 						music.stop();
 					}
-					final Rectangle player = playerBounds;
-
 					final PooledEffect explosion = explosionPool.obtain();
-					explosion.setPosition(player.getX(), player.getY());
+					explosion.setPosition(playerBounds.getX(), playerBounds.getY());
 					explosion.start();
 					activeExplosions.add(explosion);
 					// Clearing KAB explosions stops their ongoing drain once the life is lost.
@@ -1006,9 +1004,7 @@ public final class GameplayScreen extends BaseScreen {
 						// 60 energy while the player is alive.
 						siphons.removeIndex(i);
 					} else {
-						final float mX = playerBounds.x;
-						final float mY = playerBounds.y;
-						siphon.update(mX, deltaTime);
+						siphon.update(playerBounds.x, deltaTime);
 					}
 				}
 			} else {
@@ -1052,9 +1048,7 @@ public final class GameplayScreen extends BaseScreen {
 						kabs.removeIndex(i);
 
 					} else {
-						final float mX = playerBounds.x;
-						final float mY = playerBounds.y;
-						kab.update(mX, deltaTime);
+						kab.update(playerBounds.x, deltaTime);
 					}
 				}
 			} else {

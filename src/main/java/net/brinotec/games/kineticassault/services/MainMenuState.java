@@ -82,7 +82,7 @@ public final class MainMenuState extends BaseScreen {
      */
     private MainMenuState() throws Exception {
         main = null;
-        throw new Exception("Can not initialize Game in MenuState2()");
+        throw new Exception("Can not initialize Game in MainMenuState()");
     }
 
     /**
@@ -178,7 +178,6 @@ public final class MainMenuState extends BaseScreen {
         clickSound.dispose();
         music.dispose();
         logo.dispose();
-        stage = null;
         music = null;
         moveSound = null;
         clickSound = null;
