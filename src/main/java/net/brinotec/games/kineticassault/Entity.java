@@ -9,29 +9,29 @@ import net.brinotec.games.kineticassault.ai.Behavior;
 public final class Entity extends Sprite {
 	private Behavior behavior;
 	/**
-	 * 5 applies to the constructors that take no frameIndex.
+	 * 5 applies to the constructors that take no bonus.
 	 */
-	private int frameIndex = 5;
-	private boolean flipped;
+	private int bonus = 5;
+	private boolean large;
 	private boolean done = false;
 	
 	public Entity(Texture texture, Behavior behavior) {
 		super(texture);
 		this.behavior = behavior;
-		this.flipped = false;
+		this.large = false;
 	}
 	
-	public Entity(Texture texture, Behavior behavior, int frameIndex, boolean flipped) {
+	public Entity(Texture texture, Behavior behavior, int bonus, boolean large) {
 		super(texture);
 		this.behavior = behavior;
-		this.frameIndex = frameIndex;
-		this.flipped = flipped;
+		this.bonus = bonus;
+		this.large = large;
 	}
 	
-	public Entity(Texture texture, Behavior behavior, boolean flipped) {
+	public Entity(Texture texture, Behavior behavior, boolean large) {
 		super(texture);
 		this.behavior = behavior;
-		this.flipped = flipped;
+		this.large = large;
 	}
 	
 	public final void update(float frametime, Rectangle player) {
@@ -39,12 +39,12 @@ public final class Entity extends Sprite {
 		behavior.update(this, player.x, frametime);
 	}
 	
-	public final boolean isFlipped() {
-		return flipped;
+	public final boolean isLarge() {
+		return large;
 	}
 	
-	public final int getFrame() {
-		return frameIndex;
+	public final int getBonus() {
+		return bonus;
 	}
 	
 	public final void markDone() {

@@ -23,7 +23,7 @@ public final class Game implements ApplicationListener {
 	 */
 	public static int width = 1728;
 	public static int height = 972;
-	public static float scale = .25f;
+	public static float deadZone = .25f;
 	
 	private Platform platform = Platform.ANY;
 	

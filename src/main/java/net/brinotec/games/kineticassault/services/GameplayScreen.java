@@ -147,7 +147,7 @@ public final class GameplayScreen extends BaseScreen {
 	private Array<BehaviorType> swirlyTypes;
 	private float tiltSpeed;
 
-	private SpinningEarth overlay;
+	private SpinningEarth earth;
 
 	Sound siphonSound;
 	Sound swirlySound;
@@ -173,8 +173,8 @@ public final class GameplayScreen extends BaseScreen {
 	private DelayedRemovalArray<AnimatedEntity> kabs;
 
 	private float meteorTimer = 0.0f;
-	private float levelTimer = 0.0f;
 	private float bigMeteorTimer = 0.0f;
+	private float levelTimer = 0.0f;
 	private float swirlyTimer = 0.0f;
 	private float kabTimer = 0.0f;
 	private float meteorInterval = 0.0f;
@@ -315,7 +315,7 @@ public final class GameplayScreen extends BaseScreen {
 		swirlyTypes.add(BehaviorType.SwirlyZigZagAI);
 		swirlyTypes.add(BehaviorType.SwirlySimpleAI);
 		swirlyTypes.add(BehaviorType.SwirlySwoopAI);
-		overlay = new SpinningEarth();
+		earth = new SpinningEarth();
 		
 		// TIME TO MAKE OUR FIRST ROUND!
 		resetGame();
@@ -373,9 +373,9 @@ public final class GameplayScreen extends BaseScreen {
 		kabSound.dispose();
 
 		pauseOverlay.dispose();
-		overlay.dispose();
+		earth.dispose();
 
-		overlay = null;
+		earth = null;
 		pauseOverlay = null;
 		kabSound = null;
 		explosionSound = null;
@@ -410,7 +410,7 @@ public final class GameplayScreen extends BaseScreen {
 
 		batch.setProjectionMatrix(camera.combined);
 
-		overlay.render(deltaTime);
+		earth.render(deltaTime);
 
 		final boolean showLives = lives > 0;
 		
@@ -554,9 +554,9 @@ public final class GameplayScreen extends BaseScreen {
 				final float x = game.getController().getAxis(0);
 				final float y = game.getController().getAxis(1);
 				// Dead zone: the stick is ignored while its distance from centre is under
-				// Game.scale. Comparing squares avoids a square root; with scale 0.2, x 0.1 and y
+				// Game.deadZone. Comparing squares avoids a square root; with deadZone 0.2, x 0.1 and y
 				// 0.15 give 0.0325, which is under 0.04, so the stick is ignored.
-				if ((x * x + y * y) < (Game.scale * Game.scale)) {
+				if ((x * x + y * y) < (Game.deadZone * Game.deadZone)) {
 					inputVelocity.x = 0;
 				} else {
 					inputVelocity.x = x;
@@ -616,7 +616,7 @@ public final class GameplayScreen extends BaseScreen {
 				
 				// Increment the meteor spawn timer,
 				meteorTimer += deltaTime;
-				bigMeteorTimer += deltaTime;
+				levelTimer += deltaTime;
 				// A meteor spawns on any frame where meteorTimer reaches meteorInterval, and each
 				// spawn shortens the interval by 0.0001 s. Going from 1.0 s to 0.9 s takes 1000
 				// spawns.
@@ -628,9 +628,9 @@ public final class GameplayScreen extends BaseScreen {
 					meteorTimer = 0.0f;
 					
 					// Increase the level if it's time.
-					if (bigMeteorTimer > levelDuration) {
+					if (levelTimer > levelDuration) {
 						++level;
-						bigMeteorTimer = 0.0f;
+						levelTimer = 0.0f;
 					}
 
 					// Set up our behavior parameters.
@@ -638,10 +638,10 @@ public final class GameplayScreen extends BaseScreen {
 					params.speed = level;
 
 					// Handle the big meteors.
-					levelTimer += deltaTime;
+					bigMeteorTimer += deltaTime;
 					Entity meteor;
-					if (levelTimer > 0.1f) {
-						levelTimer = 0.0f;
+					if (bigMeteorTimer > 0.1f) {
+						bigMeteorTimer = 0.0f;
 
 						// Initialize a Big Meteor.
 						meteor = new Entity(
@@ -760,7 +760,7 @@ public final class GameplayScreen extends BaseScreen {
 			try { updateKabExplosions(deltaTime); } catch (IndexOutOfBoundsException ex) { Gdx.app.log("IndexOutOfBounds: updateKapExplosions",ex.getStackTrace().toString()); }
 			try { updateDebris(deltaTime); } catch (IndexOutOfBoundsException ex) { Gdx.app.log("IndexOutOfBounds: updateDebris",ex.getStackTrace().toString()); }
 			try { updateExplosions(); } catch (IndexOutOfBoundsException ex) { Gdx.app.log("IndexOutOfBounds: removeCompletedExplosions",ex.getStackTrace().toString()); }
-			try { removeMarkedDebris(); } catch (IndexOutOfBoundsException ex) {Gdx.app.log("IndexOutOfBounds: handleMarkedForDeletion",ex.getStackTrace().toString()); }
+			try { removeMarkedMeteors(); } catch (IndexOutOfBoundsException ex) {Gdx.app.log("IndexOutOfBounds: handleMarkedForDeletion",ex.getStackTrace().toString()); }
 
 			if (!depleted) {
 				final float drain = settings.energyDrain * deltaTime;
@@ -868,7 +868,7 @@ public final class GameplayScreen extends BaseScreen {
 	@Override
 	public final void pause() {
 		paused = true;
-		overlay.pause();
+		earth.pause();
 		if (platform == Platform.DESKTOP) {
 			// Releasing the mouse grab while paused gives the cursor back; resume grabs it again.
 			Mouse.setGrabbed(false);
@@ -881,7 +881,7 @@ public final class GameplayScreen extends BaseScreen {
 	@Override
 	public final void resume() {
 		paused = false;
-		overlay.resume();
+		earth.resume();
 		if (platform == Platform.DESKTOP) {
 			Mouse.setGrabbed(true);
 		}
@@ -1117,7 +1117,7 @@ public final class GameplayScreen extends BaseScreen {
 
 					// A meteor that hits another is destroyed here, and collidesWithDeflected has
 					// already destroyed and marked the one it hit, so one collision ends both.
-					// Both are only marked; removeMarkedDebris drops them after the update passes.
+					// Both are only marked; removeMarkedMeteors drops them after the update passes.
 					if (collidesWithDeflected(enemy)) {
 						onMeteorDestroyed(enemy);
 						enemy.markDone();
@@ -1168,7 +1168,7 @@ public final class GameplayScreen extends BaseScreen {
 							// or adding energy.
 							if (!depleted) {
 
-								highScoreManager.addBonus(enemy.getFrame());
+								highScoreManager.addBonus(enemy.getBonus());
 
 								// Boost the energy.
 								energy += 5.0f;
@@ -1198,7 +1198,7 @@ public final class GameplayScreen extends BaseScreen {
 										new Entity(
 												enemy.getTexture(), 
 												Behavior.create(BehaviorType.MeteorDeflectedAI, params),
-												enemy.isFlipped()
+												enemy.isLarge()
 												);
 
 								deflected.setPosition(enemy.getX(), enemy.getY());
@@ -1300,8 +1300,8 @@ public final class GameplayScreen extends BaseScreen {
                 highScoreManager.addMediumBonus();
                 explosionSound.play (settings.soundVolume);
                 
-		// If the meteor actually flipped, spawn some debris particles!
-		if (meteor.isFlipped()) {
+		// If the meteor is a large one, spawn some debris particles!
+		if (meteor.isLarge()) {
 			final float meteorX = meteor.getX();
 			final float meteorY = meteor.getY();
 			final BehaviorParams params = new BehaviorParams();
@@ -1355,7 +1355,7 @@ public final class GameplayScreen extends BaseScreen {
 
 	/**
 	 * Rebuilds Tuning and restores every counter for a new game. It touches the entity arrays and
-	 * the overlay, so create() must have run first.
+	 * the earth, so create() must have run first.
 	 */
 	private void resetGame() {
 
@@ -1391,7 +1391,7 @@ public final class GameplayScreen extends BaseScreen {
 			iterator.remove();
 			pe.free();
 		}
-		overlay.reset();
+		earth.reset();
 	}
 
 	private void updateExplosions() {
@@ -1424,7 +1424,7 @@ public final class GameplayScreen extends BaseScreen {
 	 * Sweeps deflected meteors marked done during collision checks, so it runs after all update
 	 * passes in the frame.
 	 */
-	private void removeMarkedDebris() {
+	private void removeMarkedMeteors() {
 
 		// Remove items marked for deletion.
 		deflectedMeteors.begin();
